@@ -1,0 +1,22 @@
+package com.zentetec.community.article;
+
+import b.ae;
+import com.zentetec.community.network.response.Article;
+
+import java.util.ArrayList;
+
+public interface ArticleContract {
+    interface ArticleView {
+        void responseGetWrittenComments(ArrayList<Article> response);
+        void responseGetArticle(Article response, int offset);
+        void responseDeleteArticle(ae response, int offset);
+        void responseArticleLike(ae response, long boardId, long articleId, int offset);
+        void responseArticleUnlike(ae response, long boardId, long articleId, int offset);
+    }
+
+    void requestGetWrittenComments(long userId, long lastCommentId, int count, boolean isFirst);
+    void requestGetArticle(long boardId, long articleId, int offset);
+    void requestDeleteArticle(long boardId, long articleId, int offset);
+    void requestArticleLike(long boardId, long articleId, int offset);
+    void requestArticleUnlike(long boardId, long articleId, int offset);
+}

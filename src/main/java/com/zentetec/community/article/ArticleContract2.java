@@ -1,0 +1,43 @@
+package com.zentetec.community.article;
+
+import b.ae;
+
+import com.zentetec.community.network.response.Article;
+
+import java.util.ArrayList;
+
+/**
+ * Presenter side of the article list screen. Each request has a matching response in View2.
+ */
+public interface ArticleContract2 {
+
+    void requestReportArticle(long boardId, long articleId);
+    /**
+     * Requests that take a position get it back unchanged in the matching View2 callback, so the
+     * view knows which row to update.
+     */
+    void requestArticleLike(long boardId, long articleId, int position);
+    void requestArticleUnlike(long boardId, long articleId, int position);
+    void requestDeleteArticle(long boardId, long articleId, int position);
+    /**
+     * lastArticleId and articleCount page the list. isProgress only decides whether a loading
+     * dialog is shown.
+     */
+    void requestGetArticles(long boardId, long lastArticleId, int articleCount, boolean isProgress);
+    void requestGetArticle(long boardId, long articleId, int position);
+    void requestBlockArticle(long boardId, long targetUserId, int position);
+
+    interface View2 {
+
+        void error(Throwable throwable);
+
+        void responseReportArticle(ae response);
+        void responseArticleLike(ae response, long boardId, long articleId, int position);
+        void responseArticleUnlike(ae response, long boardId, long articleId, int position);
+        void responseDeleteArticle(ae response, int position);
+        void responseGetArticles(ArrayList<Article> articleArrayList);
+        void responseGetArticle(Article article, int position);
+        void responseBlockArticle(ae response, int position);
+    }
+
+}

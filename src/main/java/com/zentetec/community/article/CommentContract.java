@@ -1,0 +1,40 @@
+package com.zentetec.community.article;
+
+import b.ae;
+import com.zentetec.community.network.response.Article;
+import com.zentetec.community.network.response.Comment;
+
+import java.util.ArrayList;
+
+public interface CommentContract {
+    /**
+     * Only article detail and report have error callbacks here. Other failures go through the
+     * presenter's shared error path.
+     */
+    interface CommentView {
+        void errorArticleDetail(Throwable e);
+        void errorReportArticle(Throwable e);
+        void responseArticleLike(ae response);
+        void responseArticleUnlike(ae response);
+        void responseDeleteComment(ae response);
+        /**
+         * commentOffset is the value the request was made with, handed back unchanged.
+         */
+        void responseGetArticleComments(ArrayList<Comment> response, int commentOffset);
+        void responseGetArticleDetail(Article response);
+        void responseReportArticle(ae response);
+        void responseSaveComment(ae response);
+    }
+
+    void requestArticleLike(long boardId, long articleId);
+    void requestArticleUnlike(long boardId, long articleId);
+    void requestDeleteComment(long boardId, long articleId, long commentId);
+    /**
+     * Only the first four arguments reach the server. The fifth is not sent and comes back as
+     * commentOffset.
+     */
+    void requestGetArticleComments(long boardId, long articleId, long lastCommentId, int nonWrittenCommentCount, int requestSize);
+    void requestGetArticleDetail(long boardId, long articleId);
+    void requestReportArticle(long boardId, long articleId);
+    void requestSaveComment(long boardId, long articleId, String comment);
+}

@@ -1,0 +1,32 @@
+package com.zentetec.community.article;
+
+import b.ae;
+
+import com.zentetec.community.network.response.Message;
+
+import java.util.ArrayList;
+
+/**
+ * 쪽지 메시지 함 목록 조회 / 삭제 / 읽음 처리
+ */
+public interface MessageContract {
+
+    /**
+     * lastMessageId and messageCount page the inbox. isProgress only decides whether a loading
+     * dialog is shown.
+     */
+    void requestGetMessages(long lastMessageId, int messageCount, boolean isProgress);
+    /**
+     * adapterPosition comes back unchanged in the matching response.
+     */
+    void requestDeleteMessage(long messageId, int adapterPosition);
+    void requestReadMessage(long messageId, int adapterPosition);
+
+    interface View2 {
+
+        void responseGetMessages(ArrayList<Message> messages);
+        void responseDeleteMessage(ae response, int adapterPosition);
+        void responseReadMessage(ae response, int adapterPosition);
+    }
+
+}

@@ -1,0 +1,102 @@
+package com.zentetec.community.article;
+
+import a.a.ab;
+import b.ae;
+
+import com.zentetec.community.activity.BaseActivity;
+import com.zentetec.community.network.CommunityApiClient;
+import com.zentetec.community.network.response.Message;
+
+import java.util.ArrayList;
+
+/**
+ * Lists, deletes and marks messages read for the inbox view. view must be a BaseActivity, since
+ * the constructor casts it.
+ */
+public class MessagePresenter extends BasePresenter implements MessageContract {
+
+    private View2 view;
+
+    public MessagePresenter(View2 view, ab<Boolean> lifecycle) {
+        super(((BaseActivity) view), lifecycle);
+        this.view = view;
+    }
+
+    /**
+     * lastNoticeId and noticeCount are the contract's lastMessageId and messageCount under other
+     * names.
+     */
+    @Override
+    public void requestGetMessages(long lastNoticeId, int noticeCount, boolean isProgress) {
+
+        // Only the dialog is optional. onGetMessagesSuccess calls hideLoadingDialog either way.
+        if (isProgress) {
+            activity.showLoadingDialog();
+        }
+
+        CommunityApiClient.getInstance().requestGetMessages(lastNoticeId, noticeCount)
+                .takeUntil(lifecycle)
+                .subscribe(notices -> MessagePresenter.this.onGetMessagesSuccess(notices),
+                        throwable -> MessagePresenter.this.onGetMessagesError(throwable));
+    }
+
+    /**
+     * adapterPosition is not sent with the request. It is returned with the response so the view
+     * can update that row.
+     */
+    @Override
+    public void requestDeleteMessage(long messageId, final int adapterPosition) {
+
+        CommunityApiClient.getInstance().requestDeleteMessage(messageId)
+                .takeUntil(lifecycle)
+                .subscribe(notice -> MessagePresenter.this.onDeleteMessageSuccess(
+                        adapterPosition,
+                        notice
+                ), throwable -> MessagePresenter.this.onDeleteError(throwable));
+    }
+
+    @Override
+    public void requestReadMessage(long messageId, int adapterPosition) {
+
+        CommunityApiClient.getInstance().requestReadMessage(messageId)
+                .takeUntil(lifecycle)
+                .subscribe(response -> MessagePresenter.this.onReadMessageSuccess(
+                        adapterPosition,
+                        response
+                ), throwable -> MessagePresenter.this.onReadError(throwable));
+    }
+
+
+    private void onGetMessagesSuccess(ArrayList<Message> notices) throws Exception {
+
+        activity.hideLoadingDialog();
+        view.responseGetMessages(notices);
+    }
+
+    /**
+     * All three message failures go to handleError, which shows the common error dialog.
+     */
+    private void onGetMessagesError(Throwable throwable) throws Exception {
+        handleError(throwable);
+    }
+
+    private void onDeleteMessageSuccess(int adapterPosition, ae response) throws Exception {
+
+        activity.hideLoadingDialog();
+        view.responseDeleteMessage(response, adapterPosition);
+    }
+
+    private void onDeleteError(Throwable throwable) throws Exception {
+        handleError(throwable);
+    }
+
+    private void onReadMessageSuccess(int adapterPosition, ae response) throws Exception {
+
+        activity.hideLoadingDialog();
+        view.responseReadMessage(response, adapterPosition);
+    }
+
+    private void onReadError(Throwable throwable) throws Exception {
+        handleError(throwable);
+    }
+}

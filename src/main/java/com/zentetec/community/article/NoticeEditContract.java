@@ -1,0 +1,22 @@
+package com.zentetec.community.article;
+
+import b.ae;
+
+/**
+ * 공지사항 등록 / 수정
+ */
+public interface NoticeEditContract {
+
+    /**
+     * Saving needs no id. Updating targets noticeId.
+     */
+    void requestSaveNotice(String title, String content);
+    void requestUpdateNotice(long noticeId, String title, String content);
+
+    interface View2 {
+
+        void responseSaveNotice(ae response);
+        void responseUpdateNotice(ae response);
+    }
+
+}

@@ -1,0 +1,41 @@
+package com.zentetec.community.article;
+
+import a.a.ab;
+import com.zentetec.community.activity.BaseActivity;
+import com.zentetec.community.network.CommunityApiClient;
+
+import java.util.ArrayList;
+
+/**
+ * Loads the ranking into the view. The view must be a BaseActivity, or the constructor cast fails.
+ */
+public class RankingPresenter extends BasePresenter implements RankingContract {
+
+	private RankingContract.RankingView view;
+
+	public RankingPresenter(RankingContract.RankingView view, ab<Boolean> lifecycle) {
+		super((BaseActivity) view, lifecycle);
+		this.view = view;
+	}
+
+	@Override
+	public void requestGetRanking() {
+
+		activity.showLoadingDialog();
+		CommunityApiClient.getInstance().requestGetRanking().takeUntil(lifecycle).subscribe(userList -> onGetRankingSuccess(userList), throwable -> onGetRankingError(throwable));
+	}
+
+	/**
+	 * The raw ArrayList is passed on unchecked as the view's list of User.
+	 */
+	private void onGetRankingSuccess(ArrayList userList) throws Exception {
+
+		activity.hideLoadingDialog();
+		view.responseGetRanking(userList);
+	}
+
+	private void onGetRankingError(Throwable throwable) throws Exception {
+
+		super.handleError(throwable);
+	}
+}

@@ -1,0 +1,33 @@
+package com.zentetec.community.article;
+
+import b.ae;
+
+import com.zentetec.community.network.response.Article;
+import com.zentetec.community.network.response.BoardArticle;
+
+import java.util.ArrayList;
+
+public interface SearchContract {
+
+    /**
+     * position comes back unchanged in the matching View2 callback.
+     */
+    void requestGetArticle(long boardId, long articleId, int position);
+    void requestDeleteArticle(long boardId, long articleId, int position);
+    void requestArticleLike(long boardId, long articleId, int position);
+    void requestArticleUnlike(long boardId, long articleId, int position);
+    /**
+     * Search pages by a page number rather than by a last id. isProgress only decides whether a
+     * loading dialog is shown.
+     */
+    void requestSearchArticles(String keyword, long boardId, int page, boolean isProgress);
+
+    interface View2 {
+
+        void responseGetArticle(Article article, int position);
+        void responseDeleteArticle(ae response, int position);
+        void responseArticleLike(ae response, long boardId, long articleId, int position);
+        void responseArticleUnlike(ae response, long boardId, long articleId, int position);
+        void responseSearchArticles(ArrayList<BoardArticle> BoardArticles);
+    }
+}

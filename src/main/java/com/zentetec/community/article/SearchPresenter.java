@@ -1,0 +1,140 @@
+package com.zentetec.community.article;
+
+import a.a.ab;
+import b.ae;
+
+import com.zentetec.community.activity.BaseActivity;
+import com.zentetec.community.network.CommunityApiClient;
+import com.zentetec.community.network.response.Article;
+import com.zentetec.community.network.response.BoardArticle;
+
+import java.util.ArrayList;
+
+/**
+ * Search screen presenter. It repeats the article fetch, delete, like and unlike flows of
+ * ArticlePresenter2 for search results. view must be a BaseActivity, as the constructor casts it.
+ */
+public class SearchPresenter extends BasePresenter implements SearchContract {
+
+    /**
+     * Named view2 here, but it holds the same object that the constructor passes to BasePresenter
+     * as the activity.
+     */
+    private View2 view2;
+
+    public SearchPresenter(View2 view, ab<Boolean> lifecycle) {
+        super(((BaseActivity) view), lifecycle);
+        view2 = view;
+    }
+
+    @Override
+    public void requestGetArticle(long boardId, long articleId, final int position) {
+        activity.showLoadingDialog();
+        CommunityApiClient.getInstance().requestGetArticle(boardId, articleId)
+            .takeUntil(lifecycle)
+            .subscribe(response -> SearchPresenter.this.onGetArticleSuccess(position, response),
+                    throwable -> SearchPresenter.this.onGetArticleError(throwable));
+    }
+
+    @Override
+    public void requestDeleteArticle(long boardId, long articleId, final int position) {
+        activity.showLoadingDialog();
+        CommunityApiClient.getInstance().requestDeleteArticle(boardId, articleId)
+            .takeUntil(lifecycle)
+            .subscribe(response -> SearchPresenter.this.onDeleteSuccess(position, response),
+                    throwable -> SearchPresenter.this.onDeleteError(throwable));
+    }
+
+    /**
+     * boardId and articleId are echoed back so the view can match the response to the article it
+     * shows.
+     */
+    @Override
+    public void requestArticleLike(final long boardId, final long articleId, final int position) {
+        activity.showLoadingDialog();
+        CommunityApiClient.getInstance().requestArticleLike(boardId, articleId)
+            .takeUntil(lifecycle)
+            .subscribe(response -> SearchPresenter.this.onArticleLikeSuccess(
+                    boardId, articleId,
+                    position,
+                    response
+                ), throwable -> SearchPresenter.this.onLikeError(throwable));
+    }
+
+    @Override
+    public void requestArticleUnlike(final long boardId, final long articleId, final int position) {
+        activity.showLoadingDialog();
+        CommunityApiClient.getInstance().requestArticleUnlike(boardId, articleId)
+            .takeUntil(lifecycle)
+            .subscribe(response -> SearchPresenter.this.onArticleUnlikeSuccess(
+                    boardId, articleId,
+                    position,
+                    response
+                ), throwable -> SearchPresenter.this.onUnlikeError(throwable));
+    }
+
+    @Override
+    public void requestSearchArticles(String keyword, long boardId, int page, boolean isProgress) {
+        // Only the dialog is optional. onSearchSuccess calls hideLoadingDialog either way.
+        if (isProgress) {
+            activity.showLoadingDialog();
+        }
+        CommunityApiClient.getInstance().requestSearchArticles(keyword, boardId, page)
+                .takeUntil(lifecycle)
+                .subscribe(articles -> SearchPresenter.this.onSearchSuccess(articles),
+                        throwable -> SearchPresenter.this.onSearchError(throwable));
+    }
+
+    /**
+     * Each success handler hides the loading dialog and then calls the view. Every failure goes to
+     * handleError.
+     */
+    private void onGetArticleSuccess(int position, Article article) throws Exception {
+        activity.hideLoadingDialog();
+        view2.responseGetArticle(article, position);
+    }
+
+    private void onGetArticleError(Throwable throwable) throws Exception {
+        handleError(throwable);
+    }
+
+    private void onDeleteSuccess(int position, ae response) throws Exception {
+        activity.hideLoadingDialog();
+        view2.responseDeleteArticle(response, position);
+    }
+
+    private void onDeleteError(Throwable throwable) throws Exception {
+        handleError(throwable);
+    }
+
+    private void onArticleLikeSuccess(long boardId, long articleId, int position , ae baseResponse) throws Exception {
+        activity.hideLoadingDialog();
+        view2.responseArticleLike(baseResponse, boardId, articleId, position);
+    }
+
+    private void onLikeError(Throwable throwable) throws Exception {
+        handleError(throwable);
+    }
+
+    private void onArticleUnlikeSuccess(long boardId, long articleId, int position , ae baseResponse) throws Exception {
+        activity.hideLoadingDialog();
+        view2.responseArticleUnlike(baseResponse, boardId, articleId, position);
+    }
+
+    private void onUnlikeError(Throwable throwable) throws Exception {
+        handleError(throwable);
+    }
+
+    /**
+     * Results are passed on as received. An empty or null list is left to the view.
+     */
+    private void onSearchSuccess(ArrayList<BoardArticle> BoardArticles) throws Exception {
+        activity.hideLoadingDialog();
+        view2.responseSearchArticles(BoardArticles);
+    }
+
+    private void onSearchError(Throwable throwable) throws Exception {
+        handleError(throwable);
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.zentetec.community.article;
+
+import b.ae;
+
+/**
+ * 쪽지 메시지 등록
+ */
+public interface SendMessageContract {
+
+    /**
+     * Sends content to targetUserId. The result comes back through responseSendMessage.
+     */
+    void requestSendMessage(long targetUserId, String content);
+
+    interface View2 {
+
+        void responseSendMessage(ae response);
+    }
+
+}

@@ -1,0 +1,40 @@
+package com.zentetec.community.article;
+
+import a.a.ab;
+import b.ae;
+
+import com.zentetec.community.activity.BaseActivity;
+import com.zentetec.community.network.CommunityApiClient;
+
+/**
+ * Sends one message. view must be a BaseActivity, since the constructor casts it.
+ */
+public class SendMessagePresenter extends BasePresenter implements SendMessageContract {
+
+    private View2 view;
+
+    public SendMessagePresenter(View2 view, ab<Boolean> lifecycle) {
+        super(((BaseActivity) view), lifecycle);
+        this.view = view;
+    }
+
+    @Override
+    public void requestSendMessage(long targetUserId, String content) {
+        // onSendSuccess hides this dialog before calling the view. Failures go to handleError.
+        activity.showLoadingDialog();
+        CommunityApiClient.getInstance().requestSendMessage(targetUserId, content)
+                .takeUntil(lifecycle)
+                .subscribe(response -> SendMessagePresenter.this.onSendSuccess(response),
+                        (throwable -> SendMessagePresenter.this.onSendError(throwable)));
+    }
+
+
+    private void onSendSuccess(ae response) throws Exception {
+        activity.hideLoadingDialog();
+        view.responseSendMessage(response);
+    }
+
+    private void onSendError(Throwable throwable) throws Exception {
+        handleError(throwable);
+    }
+}

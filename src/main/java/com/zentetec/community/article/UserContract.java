@@ -1,0 +1,38 @@
+package com.zentetec.community.article;
+
+import android.content.Context;
+
+import b.ae;
+
+import com.zentetec.community.network.response.User;
+
+public interface UserContract {
+
+    void requestLogin(Context context);
+
+    void requestLogout();
+
+    void requestChangeProfile(String title, String profile, String nickname);
+
+    void requestWithdraw();
+
+    /**
+     * In UserPresenter this has no error callback. A failure is only logged.
+     */
+    void requestExistsNewMessage();
+
+    interface View2 {
+
+        void error(Throwable throwable);
+
+        void responseLogin(User user);
+
+        void responseLogout(ae response);
+
+        void responseChangeProfile(User user);
+
+        void responseWithdraw(ae response);
+
+        void responseExistsNewMessage(Boolean isExists);
+    }
+}

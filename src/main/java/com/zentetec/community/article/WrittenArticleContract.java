@@ -1,0 +1,39 @@
+package com.zentetec.community.article;
+
+import b.ae;
+import com.zentetec.community.network.response.Article;
+
+import java.util.ArrayList;
+
+/**
+ * Contract between the written-articles screen and its presenter.
+ */
+public interface WrittenArticleContract {
+
+	/**
+	 * Each per-article request takes a position, and its matching response method also receives
+	 * one.
+	 */
+	void requestGetArticle(long sessionId, long articleId, int position);
+
+	void requestArticleLike(long sessionId, long articleId, int position);
+
+	void requestArticleUnlike(long sessionId, long articleId, int position);
+
+	void requestDeleteArticle(long sessionId, long articleId, int position);
+
+	void requestGetWrittenArticles(long sessionId, long lastIndex, int page, boolean isRefresh);
+
+	interface ArticleView {
+
+		void responseGetArticle(Article article, int position);
+
+		void responseArticleLike(ae response, long sessionId, long articleId, int position);
+
+		void responseArticleUnlike(ae response, long sessionId, long articleId, int position);
+
+		void responseDeleteArticle(ae response, int position);
+
+		void responseGetWrittenArticles(ArrayList<Article> articleList);
+	}
+}

@@ -1,0 +1,40 @@
+package com.zentetec.community.dialog;
+
+import a.a.ab;
+import a.a.m.a_2;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.Window;
+
+/**
+ * Shared dialog setup, plus a terminate signal that subclass click streams end on.
+ */
+public class BaseDialog extends Dialog {
+
+    private a_2 terminateSubject = a_2.create();
+
+    BaseDialog(Context context) {
+        super(context);
+        // Must run before any setContentView, which subclasses call in onCreate.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        // Outside taps do not dismiss the dialog. The back key still can, unless a subclass calls
+        // setCancelable(false).
+        setCanceledOnTouchOutside(false);
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        // Emitted before super, so streams using takeUntil(getTerminateObservable()) end before
+        // the base detach runs.
+        terminateSubject.onNext(true);
+        super.onDetachedFromWindow();
+    }
+
+    public ab<Boolean> getTerminateObservable() {
+        return terminateSubject;
+    }
+}

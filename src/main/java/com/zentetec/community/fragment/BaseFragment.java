@@ -1,0 +1,60 @@
+package com.zentetec.community.fragment;
+
+import a.a.b.b_2;
+import a.a.m.a_2;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+
+import com.zentetec.community.permission.PermissionGuard;
+import com.zentetec.community.permission.PermissionGuardProvider;
+import com.zentetec.rhodesisland.R;
+
+import io.reactivex.Observable;
+
+public class BaseFragment extends Fragment implements PermissionGuardProvider {
+
+    private b_2 disposables = new b_2();
+    private a_2 terminateSignal = a_2.create();
+
+    public BaseFragment() {
+        super();
+    }
+
+    @Override
+    public PermissionGuard getPermissionGuard() {
+        return ((PermissionGuardProvider) getActivity()).getPermissionGuard();
+    }
+
+    public Observable<Boolean> getTerminateObservable() {
+        return terminateSignal;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onDestroyView() {
+        disposables.dispose();
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onDetach() {
+        terminateSignal.onNext(true);
+        super.onDetach();
+    }
+
+    protected void startActivityWithAnimation(Intent intent, int inAnim, int outAnim) {
+        super.startActivity(intent);
+        getActivity().overridePendingTransition(inAnim, outAnim);
+    }
+
+    @Override
+    public void startActivity(Intent intent) {
+        startActivityWithAnimation(intent, R.anim.slide_in_right, R.anim.slide_out_left);
+    }
+}

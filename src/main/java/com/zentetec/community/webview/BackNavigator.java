@@ -1,0 +1,6 @@
+package com.zentetec.community.webview;
+
+public interface BackNavigator {
+    boolean canGoBack();
+    void goBack();
+}

@@ -1,0 +1,5 @@
+package com.zentetec.community.webview;
+
+public interface ScrollTarget {
+    void scrollToTop();
+}
