@@ -1,6 +1,6 @@
 package com.zentetec.community.activity;
 
-import a.a.ab;
+import io.reactivex.Observable;
 
 import android.content.Intent;
 import android.graphics.BitmapFactory;
@@ -16,7 +16,7 @@ import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import b.ae;
+import okhttp3.ResponseBody;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -46,9 +46,9 @@ import com.zentetec.community.util.SnackbarUtils;
 import com.zentetec.community.view.CommunitySpinner;
 import com.zentetec.rhodesisland.R;
 
-import d.h;
+import retrofit2.HttpException;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 import java.net.ConnectException;
 import java.net.UnknownHostException;
@@ -144,7 +144,7 @@ public class ArticleDetailActivity extends BaseActivity implements CommentContra
      */
     private void initFullAd() {
         final String adMobFullAdKey = CommunityPreferences.instance().getAdMobFullAdKey(this);
-        a_2.d("initFullAd - adMobFullAdKey : " + adMobFullAdKey);
+        Timber.d("initFullAd - adMobFullAdKey : " + adMobFullAdKey);
         // With no stored key no ad is requested. adType stays 0 and the view count is not reset.
         if (TextUtils.isEmpty(adMobFullAdKey)) return;
 
@@ -153,12 +153,12 @@ public class ArticleDetailActivity extends BaseActivity implements CommentContra
                 adTypeArray, new InterstitialAdListener() {
                     @Override
                     public void onAdClicked(int adType) {
-                        a_2.d("initFullAd - onAdClicked - adType : " + adType);
+                        Timber.d("initFullAd - onAdClicked - adType : " + adType);
                     }
 
                     @Override
                     public void onDismissed(int adType) {
-                        a_2.d("initFullAd - onDismissed - adType : " + adType);
+                        Timber.d("initFullAd - onDismissed - adType : " + adType);
                         // showFrontAdAndFinish does not finish when an ad is shown. The screen
                         // closes here once the ad is dismissed.
                         finish();
@@ -166,18 +166,18 @@ public class ArticleDetailActivity extends BaseActivity implements CommentContra
 
                     @Override
                     public void onError(String errorMessage) {
-                        a_2.d("initFullAd - onError : " + errorMessage);
+                        Timber.d("initFullAd - onError : " + errorMessage);
                         finish();
                     }
 
                     @Override
                     public void onFacebookAdCreated(InterstitialAd fbInterstitialAd) {
-                        a_2.d("initFullAd - onFacebookAdCreated");
+                        Timber.d("initFullAd - onFacebookAdCreated");
                     }
 
                     @Override
                     public void onLoaded(int adType) {
-                        a_2.d("initFullAd - onLoaded - adType : " + adType);
+                        Timber.d("initFullAd - onLoaded - adType : " + adType);
                         // 1 selects the AdMob ad and 2 the Facebook ad in showFrontAdAndFinish.
                         // Any other value just finishes.
                         ArticleDetailActivity.this.adType = adType;
@@ -317,7 +317,7 @@ public class ArticleDetailActivity extends BaseActivity implements CommentContra
     }
 
     private void openImageView(Integer position) throws Exception {
-        a_2.d("articleDetailListAdapter.onItemClickImageObservable() - position : " + position);
+        Timber.d("articleDetailListAdapter.onItemClickImageObservable() - position : " + position);
         // The position must be a type 1 row, because only those carry a file. The image URL is the
         // S3 base followed by the file name.
         ArticleListItem articleListItem = articleItems.get(position);
@@ -327,7 +327,7 @@ public class ArticleDetailActivity extends BaseActivity implements CommentContra
     }
 
     private void showDeleteCommentDialog(Integer position) throws Exception {
-        a_2.d("articleDetailListAdapter.onItemClickDeleteCommentObservable() - position : " + position);
+        Timber.d("articleDetailListAdapter.onItemClickDeleteCommentObservable() - position : " + position);
         commentDeleteDialog = new CommentDeleteDialog(this,
                 this::cancelDeleteComment,
                 v -> confirmDeleteComment(position, v));
@@ -542,7 +542,7 @@ public class ArticleDetailActivity extends BaseActivity implements CommentContra
     // Observer callback method
     ///////////////////////////////////////////////////////////////////////////
     @Override
-    public void responseArticleLike(ae baseResponse) {
+    public void responseArticleLike(ResponseBody baseResponse) {
         ArticleEditState articleEditState = new ArticleEditState();
         articleEditState.setBoardId(boardId);
         articleEditState.setArticleId(articleId);
@@ -553,7 +553,7 @@ public class ArticleDetailActivity extends BaseActivity implements CommentContra
     }
 
     @Override
-    public void responseArticleUnlike(ae baseResponse) {
+    public void responseArticleUnlike(ResponseBody baseResponse) {
         ArticleEditState articleEditState = new ArticleEditState();
         articleEditState.setBoardId(boardId);
         articleEditState.setArticleId(articleId);
@@ -564,7 +564,7 @@ public class ArticleDetailActivity extends BaseActivity implements CommentContra
     }
 
     @Override
-    public void responseDeleteComment(ae baseResponse) {
+    public void responseDeleteComment(ResponseBody baseResponse) {
         // Reloads up to 1000 comments from offset 0. The final 2 comes back as reloadType and
         // marks a reload after a delete.
         presenter.requestGetArticleComments(boardId, articleId, 0L, 1000, 2);
@@ -576,7 +576,7 @@ public class ArticleDetailActivity extends BaseActivity implements CommentContra
      */
     @Override
     public void responseGetArticleComments(ArrayList<Comment> comments, int reloadType) {
-        a_2.d("responseGetArticleComments - comments : " + comments);
+        Timber.d("responseGetArticleComments - comments : " + comments);
 
         ArrayList<ArticleListItem> tempArticleItems = new ArrayList<>();
         // Keeps every row that is not a comment, so the header, files and counters survive a
@@ -601,8 +601,8 @@ public class ArticleDetailActivity extends BaseActivity implements CommentContra
         // laid out before scrolling and focusing. The flag is then cleared so later reloads do not
         // jump.
         if (isGoArticleComment) {
-            ab.timer(100L, TimeUnit.MILLISECONDS)
-                    .observeOn(a.a.a.b.a_2.mainThread())
+            Observable.timer(100L, TimeUnit.MILLISECONDS)
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(aLong -> scrollToBottomAndFocus(aLong));
             isGoArticleComment = false;
         } else {
@@ -627,7 +627,7 @@ public class ArticleDetailActivity extends BaseActivity implements CommentContra
 
     @Override
     public void responseGetArticleDetail(Article article) {
-        a_2.d("responseGetArticleDetail - article : " + article);
+        Timber.d("responseGetArticleDetail - article : " + article);
 
         articleItems.clear();
 
@@ -675,12 +675,12 @@ public class ArticleDetailActivity extends BaseActivity implements CommentContra
     }
 
     @Override
-    public void responseReportArticle(ae baseResponse) {
+    public void responseReportArticle(ResponseBody baseResponse) {
         SnackbarUtils.showSnackbar(findViewById(android.R.id.content), getString(R.string.report_article_success));
     }
 
     @Override
-    public void responseSaveComment(ae baseResponse) {
+    public void responseSaveComment(ResponseBody baseResponse) {
         presenter.requestGetArticleComments(boardId, articleId, 0L, 1000, 1);
     }
 
@@ -689,12 +689,12 @@ public class ArticleDetailActivity extends BaseActivity implements CommentContra
     ///////////////////////////////////////////////////////////////////////////
     @Override
     public void errorArticleDetail(Throwable throwable) {
-        a_2.d(throwable.getMessage());
+        Timber.d(throwable.getMessage());
         String errorMsg = getString(R.string.server_or_network_error_occurred);
 
         if (throwable instanceof ConnectException || throwable instanceof UnknownHostException) {
             errorMsg = getString(R.string.network_error_please_check_network_status);
-        } else if (throwable instanceof h && ((h) throwable).code() == 403) {
+        } else if (throwable instanceof HttpException && ((HttpException) throwable).code() == 403) {
             errorMsg = getString(R.string.deleted_article);
         }
 
@@ -703,7 +703,7 @@ public class ArticleDetailActivity extends BaseActivity implements CommentContra
 
     @Override
     public void errorReportArticle(Throwable throwable) {
-        a_2.d(throwable.getMessage());
+        Timber.d(throwable.getMessage());
         // Any failure other than a network one is reported as already reported.
         String errorMsg = getString(R.string.already_report_article);
 

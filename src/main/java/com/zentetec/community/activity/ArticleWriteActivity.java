@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import http.BaseResponse;
+import okhttp3.ResponseBody;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -23,7 +23,7 @@ import com.zentetec.community.article.ArticleEditContract;
 import com.zentetec.community.article.ArticleEditPresenter;
 import com.zentetec.community.network.response.ArticleEditState;
 import com.zentetec.community.network.response.ArticleFile;
-import com.zentetec.community.permission.CheckPermission;
+import com.zentetec.community.permission.Permission;
 import com.zentetec.community.util.CommonUtils;
 import com.zentetec.community.util.S3ImageUploader;
 import com.zentetec.community.util.SnackbarUtils;
@@ -33,7 +33,7 @@ import com.zentetec.community.rxbus.RxBus;
 import com.zentetec.rhodesisland.R;
 import com.werb.pickphotoview.PickPhotoView;
 
-import debug.log.Logger;
+import timber.log.Timber;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ import java.util.ArrayList;
  * Writes a new article, or edits one when "key_is_modify_article" is set. A new post with photos
  * uploads the files first and saves only after an upload-status event on RxBus.
  */
-public class ArticleWriteActivity extends BaseActivity implements ArticleEditContract.Listener {
+public class ArticleWriteActivity extends BaseActivity implements ArticleEditContract.View2 {
   @BindView(com.kakao.auth.R.id.title)
   TextView title;
   @BindView(R.id.upload)
@@ -78,7 +78,7 @@ public class ArticleWriteActivity extends BaseActivity implements ArticleEditCon
   }
 
   // Wrapped by the permission aspect before the picker opens.
-  @CheckPermission("android.permission.READ_EXTERNAL_STORAGE")
+  @Permission("android.permission.READ_EXTERNAL_STORAGE")
   @OnClick(R.id.gallery)
   void gallery() {
     // Allows at most 10 photos, the same count as the photo1..photo10 views that hidePhotoViews
@@ -199,7 +199,7 @@ public class ArticleWriteActivity extends BaseActivity implements ArticleEditCon
     if (requestCode == 21793) {
       if (data == null) return;
       filePathList = (ArrayList<String>) data.getSerializableExtra("intent_img_list_select");
-      Logger.d("onActivityResult - filePathList : " + filePathList);
+      Timber.d("onActivityResult - filePathList : " + filePathList);
       // Hides all ten first so a smaller new selection leaves no stale thumbnails.
       hidePhotoViews();
       showPhotoViews();
@@ -237,7 +237,7 @@ public class ArticleWriteActivity extends BaseActivity implements ArticleEditCon
   }
 
   @Override
-  public void responseSaveArticle(BaseResponse response) {
+  public void responseSaveArticle(ResponseBody response) {
     // Listeners receive only the board id for a new post.
     finish();
     ArticleEditState state = new ArticleEditState();
@@ -246,7 +246,7 @@ public class ArticleWriteActivity extends BaseActivity implements ArticleEditCon
   }
 
   @Override
-  public void responseUpdateArticle(BaseResponse response) {
+  public void responseUpdateArticle(ResponseBody response) {
     finish();
     ArticleEditState state = new ArticleEditState();
     state.setBoardId(boardId);

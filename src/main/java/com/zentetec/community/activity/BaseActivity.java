@@ -36,8 +36,8 @@ public class BaseActivity extends AppCompatActivity implements PermissionGuardPr
      */
     private static boolean foreground;
     private PermissionGuard permissionGuard;
-    private a.a.b.b_2 disposables = new a.a.b.b_2();
-    private a.a.m.a_2<Boolean> terminateSubject = a.a.m.a_2.create();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
+    private io.reactivex.subjects.PublishSubject<Boolean> terminateSubject = io.reactivex.subjects.PublishSubject.create();
 
     private LoadingDialog loadingDialog;
     private CommonDialog commonDialog;
@@ -49,14 +49,14 @@ public class BaseActivity extends AppCompatActivity implements PermissionGuardPr
     @Override
     protected void onResume() {
         super.onResume();
-        e.a.a_2.d("onResume");
+        timber.log.Timber.d("onResume");
         foreground = true;
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        e.a.a_2.d("onPause");
+        timber.log.Timber.d("onPause");
         foreground = false;
     }
 

@@ -15,7 +15,7 @@ import butterknife.OnClick;
 import com.zentetec.community.preference.CommunityPreferences;
 import com.zentetec.rhodesisland.R;
 
-import debug.log.Logger;
+import timber.log.Timber;
 
 import java.text.SimpleDateFormat;
 
@@ -41,7 +41,7 @@ public class EtiquetteSettingActivity extends BaseActivity {
       SimpleDateFormat format = new SimpleDateFormat("a hh:mm");
       return format.format(hourFormat.parse(timeString));
     } catch (Exception e) {
-      Logger.d("getTimeAmPmFormat - Exception : " + e.getMessage());
+      Timber.d("getTimeAmPmFormat - Exception : " + e.getMessage());
       return timeString;
     }
   }

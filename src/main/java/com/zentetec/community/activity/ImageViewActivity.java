@@ -54,7 +54,7 @@ public class ImageViewActivity extends BaseActivity {
         ButterKnife.bind(this);
 
         imageUrl = getIntent().getStringExtra("key_image_url");
-        com.a.a.c_2.with(this).load(imageUrl).into(gestureImageView);
+        com.bumptech.glide.Glide.with(this).load(imageUrl).into(gestureImageView);
 
         // Creates the app directory up front. doInBackground creates it again right before
         // writing, in case it is gone by then.
@@ -123,7 +123,7 @@ public class ImageViewActivity extends BaseActivity {
         @Override protected Boolean doInBackground(String... strings) {
             // If storage is not mounted, no file is created and the result is a failure.
             if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-                e.a.a_2.d("DownloadImageFromURL- external storage is not ready");
+                timber.log.Timber.d("DownloadImageFromURL- external storage is not ready");
                 return false;
             }
 
@@ -169,7 +169,7 @@ public class ImageViewActivity extends BaseActivity {
                 return true;
 
             } catch (Exception ex) {
-                e.a.a_2.e("DownloadImageFromURL - Exception : " + ex.getMessage());
+                timber.log.Timber.e("DownloadImageFromURL - Exception : " + ex.getMessage());
                 return false;
 
             } finally {
@@ -178,7 +178,7 @@ public class ImageViewActivity extends BaseActivity {
                     try {
                         inputStream.close();
                     } catch (IOException ex) {
-                        e.a.a_2.e("DownloadImageFromURL - inputStream's IOException : " + ex.getMessage());
+                        timber.log.Timber.e("DownloadImageFromURL - inputStream's IOException : " + ex.getMessage());
                         return false;
                     }
                 }
@@ -188,7 +188,7 @@ public class ImageViewActivity extends BaseActivity {
                         outputStream.close();
                     }
                     catch (IOException ex) {
-                        e.a.a_2.e("DownloadImageFromURL - outputStream's IOException : " + ex.getMessage());
+                        timber.log.Timber.e("DownloadImageFromURL - outputStream's IOException : " + ex.getMessage());
                         return false;
                     }
                 }

@@ -1,6 +1,6 @@
 package com.zentetec.community.activity;
 
-import a.a.ab;
+import io.reactivex.Observable;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -58,9 +58,9 @@ public class IntroActivity extends BaseActivity implements BoardContract.View2 {
         }
 
         // Boards are requested 100 ms after start, on the main thread.
-        ab
+        Observable
             .timer(100, TimeUnit.MILLISECONDS)
-            .observeOn(a.a.a.b.a_2.mainThread())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(l -> loadBoardsOnTimer(l));
 
         // takeUntil ends this subscription when the activity terminates.
@@ -86,7 +86,7 @@ public class IntroActivity extends BaseActivity implements BoardContract.View2 {
     }
 
     @Override public void responseBoards(ArrayList<Board> boards) {
-        e.a.a_2.d("responseBoards - boards : " + boards.toString());
+        timber.log.Timber.d("responseBoards - boards : " + boards.toString());
 
         // Two fixed, read-only entries (ids 100 and 101) are appended after the server's boards
         // before the list is stored.
@@ -109,7 +109,7 @@ public class IntroActivity extends BaseActivity implements BoardContract.View2 {
     }
 
     @Override public void responseLogin(User user) {
-        e.a.a_2.d("responseLogin - user : " + user.toString());
+        timber.log.Timber.d("responseLogin - user : " + user.toString());
 
         CommunityPreferences.instance().setUserId(this, user.id);
         CommunityPreferences.instance().setUserName(this, user.name);
@@ -134,7 +134,7 @@ public class IntroActivity extends BaseActivity implements BoardContract.View2 {
         // 전면 광고 초기화
         String adMobFullAdKey =
             CommunityPreferences.instance().getAdMobFullAdKey(this);
-        e.a.a_2.d("initFullAd - adMobFullAdKey : " + adMobFullAdKey);
+        timber.log.Timber.d("initFullAd - adMobFullAdKey : " + adMobFullAdKey);
 
         // With no key, the ad is skipped and the app goes straight to MainActivity.
         if (TextUtils.isEmpty(adMobFullAdKey)) {
@@ -147,27 +147,27 @@ public class IntroActivity extends BaseActivity implements BoardContract.View2 {
                     // Dismissal and error both lead on to MainActivity, so a failed ad does not
                     // leave the user on this screen.
                     @Override public void onDismissed(int adType) {
-                        e.a.a_2.d("initFullAd - onDismissed - adType : " + adType);
+                        timber.log.Timber.d("initFullAd - onDismissed - adType : " + adType);
 
                         openMainAndFinish();
                     }
 
                     @Override public void onError(String errorMessage) {
-                        e.a.a_2.d("initFullAd - onError : " + errorMessage);
+                        timber.log.Timber.d("initFullAd - onError : " + errorMessage);
 
                         openMainAndFinish();
                     }
 
                     @Override public void onAdClicked(int adType) {
-                        e.a.a_2.d("initFullAd - onAdClicked - adType : " + adType);
+                        timber.log.Timber.d("initFullAd - onAdClicked - adType : " + adType);
                     }
 
                     @Override public void onLoaded(int adType) {
-                        e.a.a_2.d("initFullAd - onLoaded - adType : " + adType);
+                        timber.log.Timber.d("initFullAd - onLoaded - adType : " + adType);
                     }
 
                     @Override public void onFacebookAdCreated(InterstitialAd interstitialAd) {
-                        e.a.a_2.d("initFullAd - onFacebookAdCreated");
+                        timber.log.Timber.d("initFullAd - onFacebookAdCreated");
                     }
                 }, false);
         }

@@ -1,6 +1,6 @@
 package com.zentetec.community.activity;
 
-import a.a.ab;
+import io.reactivex.Observable;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -25,7 +25,7 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.ae;
+import okhttp3.ResponseBody;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -212,9 +212,9 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
 				// text() joins the text of all matching elements and gives an empty string when
 				// none match. onPostExecute treats that the same as a failed request.
 				lostarkServerWaitingInfo = Jsoup.connect("http://server-status.example/").get().select(".status").text();
-				e.a.a_2.d("LostarkServerWaitingInfoAsyncTask - lostarkServerWaitingInfo : " + lostarkServerWaitingInfo);
+				timber.log.Timber.d("LostarkServerWaitingInfoAsyncTask - lostarkServerWaitingInfo : " + lostarkServerWaitingInfo);
 			} catch (IOException exception) {
-				e.a.a_2.e("LostarkServerWaitingInfoAsyncTask - IOException : " + exception.getMessage());
+				timber.log.Timber.e("LostarkServerWaitingInfoAsyncTask - IOException : " + exception.getMessage());
 			}
 
 			return lostarkServerWaitingInfo;
@@ -290,7 +290,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
 		});
 
 		tabLayout = findViewById(R.id.view_pager_tab);
-		final com.ogaclejapan.smarttablayout.a.a.c_2 adapter = new com.ogaclejapan.smarttablayout.a.a.c_2(this);
+		final com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems adapter = new com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems(this);
 		for (int i = 0; i < boards.size(); i++) {
 			String title = "";
 			Class fragmentClass = null;
@@ -312,16 +312,16 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
 				fragmentClass = ArticleFragment.class;
 			}
 
-			adapter.add(com.ogaclejapan.smarttablayout.a.a.a_2.of(title, fragmentClass));
+			adapter.add(com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem.of(title, fragmentClass));
 		}
-		viewPager.setAdapter(new com.ogaclejapan.smarttablayout.a.a.b_2(getSupportFragmentManager(), adapter));
+		viewPager.setAdapter(new com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter(getSupportFragmentManager(), adapter));
 		viewPager.setCurrentItem(0);
 
 		tabLayout.setViewPager(viewPager);
 
 		// Tapping the tab of the page already shown scrolls that page back to the top
 		tabLayout.setOnTabClickListener(position -> {
-			e.a.a_2.d("smartTabLayout.setOnTabClickListener - position : " + position + ", viewPager.getCurrentItem() : " + viewPager.getCurrentItem());
+			timber.log.Timber.d("smartTabLayout.setOnTabClickListener - position : " + position + ", viewPager.getCurrentItem() : " + viewPager.getCurrentItem());
 
 			// Only a tap on the tab already shown acts. Web boards scroll through the registered
 			// scroll listener. Article boards broadcast MOVE_TOP_ARTICLES carrying the board id,
@@ -751,17 +751,17 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
 		UserManagement.getInstance().me(propertyKeys, new MeV2ResponseCallback() {
 			@Override
 			public void onFailure(ErrorResult errorResult) {
-				e.a.a_2.d("onFailure - errorResult : " + errorResult);
+				timber.log.Timber.d("onFailure - errorResult : " + errorResult);
 			}
 
 			@Override
 			public void onSessionClosed(ErrorResult errorResult) {
-				e.a.a_2.d("onSessionClosed - " + errorResult);
+				timber.log.Timber.d("onSessionClosed - " + errorResult);
 			}
 
 			@Override
 			public void onSuccess(MeV2Response result) {
-				e.a.a_2.d("onSuccess - " + result);
+				timber.log.Timber.d("onSuccess - " + result);
 
 				// Social account data is stored in preferences before requestLogin, which is given
 				// only the activity.
@@ -810,7 +810,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
 	}
 
 	private void googleSignOut() {
-		e.a.a_2.d("googleSignout");
+		timber.log.Timber.d("googleSignout");
 
 		// When Google sign-in never ran in this activity, firebaseAuth was never created and there
 		// is nothing to sign out.
@@ -827,7 +827,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
 				.addOnCompleteListener(this, (task) -> onFirebaseSignInComplete(task));
 	}
 
-	private void onFirebaseSignInComplete(com.google.android.gms.b.f task) {
+	private void onFirebaseSignInComplete(com.google.android.gms.tasks.Task task) {
 		if (task.isSuccessful()) {
 			FirebaseUser firebaseUser = firebaseAuth.getCurrentUser();
 			// The Firebase uid is stored both as the access token and as the social user id.
@@ -863,13 +863,13 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
 		UserManagement.getInstance().requestLogout(new LogoutResponseCallback() {
 			@Override
 			public void onCompleteLogout() {
-				e.a.a_2.d("kakaoSignout");
+				timber.log.Timber.d("kakaoSignout");
 			}
 		});
 	}
 
 	private void facebookSignOut() {
-		e.a.a_2.d("facebookSignout");
+		timber.log.Timber.d("facebookSignout");
 
 		LoginManager.getInstance().logOut();
 	}
@@ -995,13 +995,13 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
 		// offered to the Kakao session first. If Kakao does not consume it, 21793 is the image
 		// picker result and anything else goes to Facebook.
 		if (requestCode == 1009) {
-			com.google.android.gms.b.f<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
+			com.google.android.gms.tasks.Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
 
 			try {
 				GoogleSignInAccount account = task.getResult(ApiException.class);
 				firebaseAuthWithGoogle(account);
 			} catch (ApiException exception) {
-				e.a.a_2.e("onActivityResult - GOOGLE_SIGN_IN - ApiException : " + exception.getMessage());
+				timber.log.Timber.e("onActivityResult - GOOGLE_SIGN_IN - ApiException : " + exception.getMessage());
 			}
 		} else {
 			final Session session = Session.getCurrentSession();
@@ -1018,7 +1018,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
 				final Object fileList = data.getSerializableExtra("intent_img_list_select");
 				final ArrayList<String> filePathList = (ArrayList<String>)fileList;
 
-                e.a.a_2.d("onActivityResult - filePathList : " + filePathList);
+                timber.log.Timber.d("onActivityResult - filePathList : " + filePathList);
 
 				// Only the first selected path is used as the profile photo.
 				profileManagementDialog.setUserPhoto(filePathList.get(0));
@@ -1033,7 +1033,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
 
 	@Override
 	public void responseLogin(User user) {
-		e.a.a_2.d("responseLogin - user : " + user.toString());
+		timber.log.Timber.d("responseLogin - user : " + user.toString());
 
 		hideLoadingDialog();
 
@@ -1065,7 +1065,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
 	}
 
 	@Override
-	public void responseLogout(ae responseBody) {
+	public void responseLogout(ResponseBody responseBody) {
 		hideLoadingDialog();
 		signoutDialog.dismiss();
 
@@ -1082,7 +1082,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
 	}
 
 	@Override
-	public void responseWithdraw(ae responseBody) {
+	public void responseWithdraw(ResponseBody responseBody) {
 		hideLoadingDialog();
 
 		kakaoSignOut();
@@ -1098,7 +1098,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
 
 	@Override
 	public void responseExistsNewMessage(Boolean isExistsNewMessage) {
-		e.a.a_2.d("responseExistsNewMessage - isExistsNewMessage : " + isExistsNewMessage);
+		timber.log.Timber.d("responseExistsNewMessage - isExistsNewMessage : " + isExistsNewMessage);
 
 		// The badge is shown or hidden through the bus, where showNewBadge and hideNewBadge handle
 		// it.
@@ -1107,7 +1107,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
 
 	@Override
 	public void responseChangeProfile(User user) {
-		e.a.a_2.d("responseChangeProfile - user : " + user.toString());
+		timber.log.Timber.d("responseChangeProfile - user : " + user.toString());
 
 		hideLoadingDialog();
 		profileManagementDialog.dismiss();
@@ -1138,14 +1138,14 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
 
 	@Override
 	public void error(Throwable error) {
-		e.a.a_2.d(error.getMessage());
+		timber.log.Timber.d(error.getMessage());
 
 		String errorMessage = getString(R.string.server_or_network_error_occurred);
 
 		if (error instanceof ConnectException || error instanceof UnknownHostException) {
 			errorMessage = getString(R.string.network_error_please_check_network_status);
-		} else if (error instanceof d.h) {
-			d.h cause = (d.h) error;
+		} else if (error instanceof retrofit2.HttpException) {
+			retrofit2.HttpException cause = (retrofit2.HttpException) error;
 
 			if (cause.code() == 409) {
 				errorMessage = getString(R.string.already_using_nickname);
@@ -1201,7 +1201,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
 
 		// The timer result is observed on the main thread because closing the drawer touches
 		// views.
-		ab.timer(500L, TimeUnit.MILLISECONDS).observeOn(a.a.a.b.a_2.mainThread()).subscribe((aLong) -> closeDrawerDelayed(aLong));
+		Observable.timer(500L, TimeUnit.MILLISECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe((aLong) -> closeDrawerDelayed(aLong));
 	}
 
 	private void closeDrawerDelayed(Long aLong) throws Exception {
@@ -1246,15 +1246,15 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
 				// On a Graph error nothing is stored and no login request is sent. Missing JSON
 				// keys are logged the same way.
 				if(response.getError() == null) {
-					e.a.a_2.d("Access Token received");
-					e.a.a_2.d("User Info : " + jsonObject.toString());
+					timber.log.Timber.d("Access Token received");
+					timber.log.Timber.d("User Info : " + jsonObject.toString());
 
 					try {
 						String profilePhotoUrl = jsonObject.getJSONObject("picture").getJSONObject("data").getString("url");
-						e.a.a_2.d("User photo url : " + profilePhotoUrl);
+						timber.log.Timber.d("User photo url : " + profilePhotoUrl);
 						String socialUserId = jsonObject.getString("id");
 						String userName = jsonObject.getString("name");
-						e.a.a_2.d("ID : " + socialUserId + ", Name : " + userName);
+						timber.log.Timber.d("ID : " + socialUserId + ", Name : " + userName);
 
 						CommunityPreferences.instance().setAccessToken(MainActivity.this, loginResult.getAccessToken().getToken());
 						CommunityPreferences.instance().setUserName(MainActivity.this, userName);
@@ -1264,7 +1264,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
 
 						presenter.requestLogin(MainActivity.this);
 					} catch(JSONException exception) {
-						e.a.a_2.e("Facebook Signin - JSONException : " + exception.getMessage());
+						timber.log.Timber.e("Facebook Signin - JSONException : " + exception.getMessage());
 					}
 				}
 			}
@@ -1274,7 +1274,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
 	private class KakaoSessionCallback implements ISessionCallback {
 		@Override
 		public void onSessionOpened() {
-			e.a.a_2.d("onSessionOpened - 세션 오픈됨");
+			timber.log.Timber.d("onSessionOpened - 세션 오픈됨");
 			requestKakaoProfile();
 		}
 
@@ -1282,7 +1282,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
 		public void onSessionOpenFailed(KakaoException exception) {
 			// The failure callback can be given a null exception.
 			if (exception != null) {
-				e.a.a_2.d("onSessionOpenFailed - " + exception.getMessage());
+				timber.log.Timber.d("onSessionOpenFailed - " + exception.getMessage());
 			}
 		}
 	}

@@ -16,7 +16,7 @@ import com.zentetec.community.rxbus.EventType;
 import com.zentetec.community.rxbus.RxBus;
 import com.zentetec.community.rxbus.RxErrorHandler;
 import com.zentetec.rhodesisland.R;
-import e.a.a_2;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 
@@ -76,7 +76,7 @@ public class UserRankingActivity extends BaseActivity implements RankingContract
   @Override
   public void responseGetRanking(ArrayList<User> users)
   {
-    a_2.d("responseGetRanking - users : " + users.toString());
+    Timber.d("responseGetRanking - users : " + users.toString());
     // Appended in place, so the adapter keeps the same list instance it was built with.
     this.users.addAll(users);
     adapter.notifyDataSetChanged();

@@ -7,7 +7,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import b.ae;
+import okhttp3.ResponseBody;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -24,7 +24,7 @@ import com.zentetec.community.rxbus.RxBus;
 import com.zentetec.community.rxbus.RxErrorHandler;
 import com.zentetec.community.util.SnackbarUtils;
 import com.zentetec.rhodesisland.R;
-import e.a.a_2;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 
@@ -82,7 +82,7 @@ public class WrittenArticleActivity extends BaseActivity implements WrittenArtic
   }
 
   private void onLikeClick(Integer position) throws Exception {
-    a_2.d("articleAdapter.getLikeClickObservable() - articlePosition : " + position);
+    Timber.d("articleAdapter.getLikeClickObservable() - articlePosition : " + position);
     // Liked articles get an unlike request and the rest get a like request. position travels with
     // the request so the response can address the same row.
     if (articles.get(position).liked) {
@@ -172,7 +172,7 @@ public class WrittenArticleActivity extends BaseActivity implements WrittenArtic
   }
 
   private void openCommentDetail(Integer position) throws Exception {
-    a_2.d("articleAdapter.getCommentClickObservable() - articlePosition : " + position);
+    Timber.d("articleAdapter.getCommentClickObservable() - articlePosition : " + position);
     RxBus.getInstance().sendEmptyMessage(EventType.FINISH_ARTICLE_DETAIL_ACTIVITY);
     Intent intent = new Intent(this, ArticleDetailActivity.class);
     intent.putExtra("key_board_id", articles.get(position.intValue()).board.id);
@@ -191,7 +191,7 @@ public class WrittenArticleActivity extends BaseActivity implements WrittenArtic
   }
 
   private void openImageDetail(Integer position) throws Exception {
-    a_2.d("articleAdapter.getImageClickObservable() - articlePosition : " + position);
+    Timber.d("articleAdapter.getImageClickObservable() - articlePosition : " + position);
     RxBus.getInstance().sendEmptyMessage(EventType.FINISH_ARTICLE_DETAIL_ACTIVITY);
     Intent intent = new Intent(this, ArticleDetailActivity.class);
     intent.putExtra("key_board_id", articles.get(position.intValue()).board.id);
@@ -213,7 +213,7 @@ public class WrittenArticleActivity extends BaseActivity implements WrittenArtic
   }
 
   private void openItemDetail(Integer position) throws Exception {
-    a_2.d("articleAdapter.getItemClickObservable() - articlePosition : " + position);
+    Timber.d("articleAdapter.getItemClickObservable() - articlePosition : " + position);
     RxBus.getInstance().sendEmptyMessage(EventType.FINISH_ARTICLE_DETAIL_ACTIVITY);
     Intent intent = new Intent(this, ArticleDetailActivity.class);
     intent.putExtra("key_board_id", articles.get(position.intValue()).board.id);
@@ -274,7 +274,7 @@ public class WrittenArticleActivity extends BaseActivity implements WrittenArtic
 
   @Override
   public void responseArticleLike(
-          ae response, long boardId, long articleId, int position) {
+          ResponseBody response, long boardId, long articleId, int position) {
     ArticleEditState state = new ArticleEditState();
     state.setBoardId(boardId);
     state.setArticleId(articleId);
@@ -287,7 +287,7 @@ public class WrittenArticleActivity extends BaseActivity implements WrittenArtic
 
   @Override
   public void responseArticleUnlike(
-          ae response, long boardId, long articleId, int position) {
+          ResponseBody response, long boardId, long articleId, int position) {
     ArticleEditState state = new ArticleEditState();
     state.setBoardId(boardId);
     state.setArticleId(articleId);
@@ -297,7 +297,7 @@ public class WrittenArticleActivity extends BaseActivity implements WrittenArtic
   }
 
   @Override
-  public void responseDeleteArticle(ae response, int position) {
+  public void responseDeleteArticle(ResponseBody response, int position) {
     // Called with an int, so this is List.remove(int) and removes by index, not by object.
     articles.remove(position);
     adapter.notifyDataSetChanged();
@@ -311,7 +311,7 @@ public class WrittenArticleActivity extends BaseActivity implements WrittenArtic
 
   @Override
   public void responseGetArticle(Article article, int position) {
-    a_2.d("responseGetArticle - article : " + article);
+    Timber.d("responseGetArticle - article : " + article);
     // Only these fields are copied, so the row keeps its other data such as user and board.
     articles.get(position).liked = article.liked;
     articles.get(position).likeCount = article.likeCount;

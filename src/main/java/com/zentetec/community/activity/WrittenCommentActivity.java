@@ -7,7 +7,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import b.ae;
+import okhttp3.ResponseBody;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -175,7 +175,7 @@ public class WrittenCommentActivity extends BaseActivity implements ArticleContr
     }
 
     private void onItemClick(Integer articlePosition) throws Exception {
-        e.a.a_2.d("articleAdapter.getItemClickObservable() - articlePosition : " + articlePosition);
+        timber.log.Timber.d("articleAdapter.getItemClickObservable() - articlePosition : " + articlePosition);
         RxBus.getInstance().sendEmptyMessage(EventType.FINISH_ARTICLE_DETAIL_ACTIVITY);
 
         Intent intent = new Intent(this, ArticleDetailActivity.class);  //화면 전환을 위한 인스턴스 생성
@@ -190,7 +190,7 @@ public class WrittenCommentActivity extends BaseActivity implements ArticleContr
     }
 
     private void onImageClick(Integer articlePosition) throws Exception {
-        e.a.a_2.d("articleAdapter.getImageClickObservable() - articlePosition : " + articlePosition);
+        timber.log.Timber.d("articleAdapter.getImageClickObservable() - articlePosition : " + articlePosition);
         RxBus.getInstance().sendEmptyMessage(EventType.FINISH_ARTICLE_DETAIL_ACTIVITY);
 
         Intent intent = new Intent(this, ArticleDetailActivity.class);  //화면 전환을 위한 인스턴스 생성
@@ -203,7 +203,7 @@ public class WrittenCommentActivity extends BaseActivity implements ArticleContr
     }
 
     private void onCommentClick(Integer articlePosition) throws Exception {
-        e.a.a_2.d("articleAdapter.getCommentClickObservable() - articlePosition : " + articlePosition);
+        timber.log.Timber.d("articleAdapter.getCommentClickObservable() - articlePosition : " + articlePosition);
         RxBus.getInstance().sendEmptyMessage(EventType.FINISH_ARTICLE_DETAIL_ACTIVITY);
 
         Intent intent = new Intent(this, ArticleDetailActivity.class);
@@ -216,7 +216,7 @@ public class WrittenCommentActivity extends BaseActivity implements ArticleContr
     }
 
     private void onLikeClick(Integer articlePosition) throws Exception {
-        e.a.a_2.d("articleAdapter.getLikeClickObservable() - articlePosition : " + articlePosition);
+        timber.log.Timber.d("articleAdapter.getLikeClickObservable() - articlePosition : " + articlePosition);
 
         // The list is not changed here. The like response posts UPDATE_ARTICLE, which this
         // activity also receives and answers by re-fetching the article.
@@ -292,7 +292,7 @@ public class WrittenCommentActivity extends BaseActivity implements ArticleContr
     }
 
     @Override
-    public void responseDeleteArticle(ae baseResponse, int articlePosition) {
+    public void responseDeleteArticle(ResponseBody baseResponse, int articlePosition) {
         // Items after the removed one shift down by one position.
         articles.remove(articlePosition);  //아티클 삭제
         articleAdapter.notifyDataSetChanged();  //어뎁터는 변경된 것을 알아야 합니다.
@@ -307,7 +307,7 @@ public class WrittenCommentActivity extends BaseActivity implements ArticleContr
 
     @Override
     public void responseGetArticle(Article article, int articlePosition) {
-        e.a.a_2.d("responseGetArticle - article : " + article);
+        timber.log.Timber.d("responseGetArticle - article : " + article);
 
         // Only these counters and texts are copied; other fields of the stored item are kept.
         articles.get(articlePosition).liked = article.liked;
@@ -331,7 +331,7 @@ public class WrittenCommentActivity extends BaseActivity implements ArticleContr
     }
 
     @Override
-    public void responseArticleLike(ae baseResponse, long boardId, long articleId, int articlePosition) {
+    public void responseArticleLike(ResponseBody baseResponse, long boardId, long articleId, int articlePosition) {
         ArticleEditState articleEditState = new ArticleEditState();
         articleEditState.setBoardId(boardId);
         articleEditState.setArticleId(articleId);
@@ -341,7 +341,7 @@ public class WrittenCommentActivity extends BaseActivity implements ArticleContr
     }
 
     @Override
-    public void responseArticleUnlike(ae baseResponse, long boardId, long articleId, int articlePosition) {
+    public void responseArticleUnlike(ResponseBody baseResponse, long boardId, long articleId, int articlePosition) {
         ArticleEditState articleEditState = new ArticleEditState();
         articleEditState.setBoardId(boardId);
         articleEditState.setArticleId(articleId);

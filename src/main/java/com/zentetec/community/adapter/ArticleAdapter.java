@@ -1,7 +1,7 @@
 package com.zentetec.community.adapter;
 
-import a.a.ab;
-import a.a.m.b_2;
+import io.reactivex.Observable;
+import io.reactivex.subjects.PublishSubject;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -38,7 +38,7 @@ import com.zentetec.community.rxbus.RxBus;
 import com.zentetec.community.view.CommunitySpinner;
 import com.zentetec.rhodesisland.R;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 
@@ -65,28 +65,28 @@ public class ArticleAdapter extends RecyclerView.Adapter<ArticleAdapter.ViewHold
     /**
      * Emits the position stored in the row container's tag when the whole row is tapped.
      */
-    private final b_2<Integer> itemClickSubject = b_2.create();
-    public ab<Integer> getItemClickObservable() {
+    private final PublishSubject<Integer> itemClickSubject = PublishSubject.create();
+    public Observable<Integer> getItemClickObservable() {
         return itemClickSubject.hide();
     }
 
-    private final b_2<Integer> imageClickSubject = b_2.create();
-    public ab<Integer> getImageClickObservable() {
+    private final PublishSubject<Integer> imageClickSubject = PublishSubject.create();
+    public Observable<Integer> getImageClickObservable() {
         return imageClickSubject.hide();
     }
 
-    private final b_2<Integer> likeClickSubject = b_2.create();
-    public ab<Integer> getLikeClickObservable() {
+    private final PublishSubject<Integer> likeClickSubject = PublishSubject.create();
+    public Observable<Integer> getLikeClickObservable() {
         return likeClickSubject.hide();
     }
 
-    private final b_2<Integer> commentClickSubject = b_2.create();
-    public ab<Integer> getCommentClickObservable() {
+    private final PublishSubject<Integer> commentClickSubject = PublishSubject.create();
+    public Observable<Integer> getCommentClickObservable() {
         return commentClickSubject.hide();
     }
 
-    private final b_2<Integer> thumbClickSubject = b_2.create();
-    public ab<Integer> getThumbClickObservable() {
+    private final PublishSubject<Integer> thumbClickSubject = PublishSubject.create();
+    public Observable<Integer> getThumbClickObservable() {
         return thumbClickSubject.hide();
     }
 
@@ -257,7 +257,7 @@ public class ArticleAdapter extends RecyclerView.Adapter<ArticleAdapter.ViewHold
                 // The position is read from the tag at selection time, not captured here, because
                 // this listener outlives many bindings of the same holder.
                 int itemPosition = (Integer) holder.container.getTag();
-                a_2.d("option's onItemSelected article position : " + itemPosition + ", item : " + parent.getItemAtPosition(position));
+                Timber.d("option's onItemSelected article position : " + itemPosition + ", item : " + parent.getItemAtPosition(position));
 
                 String option = (String) parent.getItemAtPosition(position);
 
@@ -312,7 +312,7 @@ public class ArticleAdapter extends RecyclerView.Adapter<ArticleAdapter.ViewHold
                 }
 
                 int itemPosition = (Integer) holder.container.getTag();
-                a_2.d("option's onItemSelected article position : " + itemPosition + ", item : " + parent.getItemAtPosition(position));
+                Timber.d("option's onItemSelected article position : " + itemPosition + ", item : " + parent.getItemAtPosition(position));
 
                 String option = (String) parent.getItemAtPosition(position);
 
@@ -423,19 +423,19 @@ public class ArticleAdapter extends RecyclerView.Adapter<ArticleAdapter.ViewHold
         holder.admobView.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
-                a_2.d("loadAdmobAd - onAdClosed");
+                Timber.d("loadAdmobAd - onAdClosed");
             }
             @Override
             public void onAdFailedToLoad(int i) {
-                a_2.d("loadAdmobAd - onAdFailedToLoad : " + i);
+                Timber.d("loadAdmobAd - onAdFailedToLoad : " + i);
             }
             @Override
             public void onAdLeftApplication() {
-                a_2.d("loadAdmobAd - onAdLeftApplication");
+                Timber.d("loadAdmobAd - onAdLeftApplication");
             }
             @Override
             public void onAdLoaded() {
-                a_2.d("loadAdmobAd - onAdLoaded");
+                Timber.d("loadAdmobAd - onAdLoaded");
 
                 // The container stays hidden unless an ad actually loads. A failed load leaves the
                 // row without an ad.
@@ -443,7 +443,7 @@ public class ArticleAdapter extends RecyclerView.Adapter<ArticleAdapter.ViewHold
             }
             @Override
             public void onAdOpened() {
-                a_2.d("loadAdmobAd - onAdOpened");
+                Timber.d("loadAdmobAd - onAdOpened");
             }
         });
     }

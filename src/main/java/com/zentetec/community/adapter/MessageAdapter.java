@@ -1,6 +1,6 @@
 package com.zentetec.community.adapter;
 
-import a.a.m.b_2;
+import io.reactivex.subjects.PublishSubject;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -33,13 +33,13 @@ import java.util.concurrent.TimeUnit;
 public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHolder> {
     private Context context;
     private ArrayList<Message> messages;
-    private final b_2<Integer> senderSocialPhotoClicks = b_2.create();
-    private final b_2<Integer> senderDeleteClicks = b_2.create();
-    private final b_2<Integer> sendMessageToSenderClicks = b_2.create();
-    private final b_2<Integer> mySocialPhotoClicks = b_2.create();
-    private final b_2<Integer> myDeleteClicks = b_2.create();
-    private final b_2<Integer> receiverSocialPhotoClicks = b_2.create();
-    private final b_2<Integer> senderNewMessageClicks = b_2.create();
+    private final PublishSubject<Integer> senderSocialPhotoClicks = PublishSubject.create();
+    private final PublishSubject<Integer> senderDeleteClicks = PublishSubject.create();
+    private final PublishSubject<Integer> sendMessageToSenderClicks = PublishSubject.create();
+    private final PublishSubject<Integer> mySocialPhotoClicks = PublishSubject.create();
+    private final PublishSubject<Integer> myDeleteClicks = PublishSubject.create();
+    private final PublishSubject<Integer> receiverSocialPhotoClicks = PublishSubject.create();
+    private final PublishSubject<Integer> senderNewMessageClicks = PublishSubject.create();
 
     public MessageAdapter(Context context, ArrayList<Message> messages) {
         this.context = context;

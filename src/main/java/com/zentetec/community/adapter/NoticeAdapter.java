@@ -1,6 +1,6 @@
 package com.zentetec.community.adapter;
 
-import a.a.m.b_2;
+import io.reactivex.subjects.PublishSubject;
 import io.reactivex.Observable;
 
 import android.content.Context;
@@ -28,8 +28,8 @@ import java.util.ArrayList;
 public class NoticeAdapter extends RecyclerView.Adapter<NoticeAdapter.ViewHolder> {
     private Context context;
     private ArrayList<Notice> notices;
-    private final b_2<Integer> titleContainerClicks = b_2.create();
-    private final b_2<Integer> updatingClicks = b_2.create();
+    private final PublishSubject<Integer> titleContainerClicks = PublishSubject.create();
+    private final PublishSubject<Integer> updatingClicks = PublishSubject.create();
 
     public NoticeAdapter(Context context, ArrayList<Notice> notices) {
         this.context = context;

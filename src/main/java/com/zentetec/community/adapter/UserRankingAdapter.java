@@ -1,7 +1,7 @@
 package com.zentetec.community.adapter;
 
-import a.a.ab;
-import a.a.m.b_2;
+import io.reactivex.Observable;
+import io.reactivex.subjects.PublishSubject;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -29,7 +29,7 @@ import java.util.ArrayList;
  */
 public class UserRankingAdapter extends RecyclerView.Adapter<UserRankingAdapter.ViewHolder> {
 
-  private final b_2<Integer> thumbClickSubject = b_2.create();
+  private final PublishSubject<Integer> thumbClickSubject = PublishSubject.create();
 
   private Context context;
   private ArrayList<User> users;
@@ -47,7 +47,7 @@ public class UserRankingAdapter extends RecyclerView.Adapter<UserRankingAdapter.
   /**
    * Emits the adapter position of a row whose thumbnail was tapped.
    */
-  public ab<Integer> getThumbClickObservable() {
+  public Observable<Integer> getThumbClickObservable() {
     return thumbClickSubject.hide();
   }
 

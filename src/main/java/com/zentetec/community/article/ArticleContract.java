@@ -1,6 +1,6 @@
 package com.zentetec.community.article;
 
-import b.ae;
+import okhttp3.ResponseBody;
 import com.zentetec.community.network.response.Article;
 
 import java.util.ArrayList;
@@ -9,9 +9,9 @@ public interface ArticleContract {
     interface ArticleView {
         void responseGetWrittenComments(ArrayList<Article> response);
         void responseGetArticle(Article response, int offset);
-        void responseDeleteArticle(ae response, int offset);
-        void responseArticleLike(ae response, long boardId, long articleId, int offset);
-        void responseArticleUnlike(ae response, long boardId, long articleId, int offset);
+        void responseDeleteArticle(ResponseBody response, int offset);
+        void responseArticleLike(ResponseBody response, long boardId, long articleId, int offset);
+        void responseArticleUnlike(ResponseBody response, long boardId, long articleId, int offset);
     }
 
     void requestGetWrittenComments(long userId, long lastCommentId, int count, boolean isFirst);

@@ -1,6 +1,6 @@
 package com.zentetec.community.article;
 
-import b.ae;
+import okhttp3.ResponseBody;
 
 import com.zentetec.community.network.response.Article;
 
@@ -31,13 +31,13 @@ public interface ArticleContract2 {
 
         void error(Throwable throwable);
 
-        void responseReportArticle(ae response);
-        void responseArticleLike(ae response, long boardId, long articleId, int position);
-        void responseArticleUnlike(ae response, long boardId, long articleId, int position);
-        void responseDeleteArticle(ae response, int position);
+        void responseReportArticle(ResponseBody response);
+        void responseArticleLike(ResponseBody response, long boardId, long articleId, int position);
+        void responseArticleUnlike(ResponseBody response, long boardId, long articleId, int position);
+        void responseDeleteArticle(ResponseBody response, int position);
         void responseGetArticles(ArrayList<Article> articleArrayList);
         void responseGetArticle(Article article, int position);
-        void responseBlockArticle(ae response, int position);
+        void responseBlockArticle(ResponseBody response, int position);
     }
 
 }

@@ -1,6 +1,6 @@
 package com.zentetec.community.article;
 
-import b.ae;
+import okhttp3.ResponseBody;
 
 import com.zentetec.community.network.response.ArticleFile;
 
@@ -22,8 +22,8 @@ public interface ArticleEditContract {
 
     interface View2 {
 
-        void responseSaveArticle(ae response);
-        void responseUpdateArticle(ae response);
+        void responseSaveArticle(ResponseBody response);
+        void responseUpdateArticle(ResponseBody response);
     }
 
 }

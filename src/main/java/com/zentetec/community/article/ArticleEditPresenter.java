@@ -1,7 +1,7 @@
 package com.zentetec.community.article;
 
-import a.a.ab;
-import b.ae;
+import io.reactivex.Observable;
+import okhttp3.ResponseBody;
 
 import com.zentetec.community.activity.BaseActivity;
 import com.zentetec.community.network.CommunityApiClient;
@@ -17,7 +17,7 @@ public class ArticleEditPresenter extends BasePresenter implements ArticleEditCo
 
     private View2 view;
 
-    public ArticleEditPresenter (View2 view, ab<Boolean> lifecycle) {
+    public ArticleEditPresenter (View2 view, Observable<Boolean> lifecycle) {
         super(((BaseActivity) view), lifecycle);
         this.view = view;
     }
@@ -44,7 +44,7 @@ public class ArticleEditPresenter extends BasePresenter implements ArticleEditCo
                 (throwable -> ArticleEditPresenter.this.onSaveError(throwable)));
     }
 
-    private void onUpdateSuccess(ae baseResponse) throws Exception {
+    private void onUpdateSuccess(ResponseBody baseResponse) throws Exception {
         activity.hideLoadingDialog();
         view.responseUpdateArticle(baseResponse);
     }
@@ -53,7 +53,7 @@ public class ArticleEditPresenter extends BasePresenter implements ArticleEditCo
         handleError(throwable);
     }
 
-    private void onSaveSuccess(ae baseResponse) throws Exception {
+    private void onSaveSuccess(ResponseBody baseResponse) throws Exception {
         activity.hideLoadingDialog();
         view.responseSaveArticle(baseResponse);
     }

@@ -1,7 +1,7 @@
 package com.zentetec.community.article;
 
-import a.a.ab;
-import b.ae;
+import io.reactivex.Observable;
+import okhttp3.ResponseBody;
 
 import com.zentetec.community.activity.BaseActivity;
 import com.zentetec.community.network.CommunityApiClient;
@@ -17,7 +17,7 @@ public class ArticlePresenter extends BasePresenter implements ArticleContract {
 
     private ArticleView view;
 
-    public ArticlePresenter(ArticleView view, ab<Boolean> lifecycle) {
+    public ArticlePresenter(ArticleView view, Observable<Boolean> lifecycle) {
         // Construction requires the view to be a BaseActivity.
         super((BaseActivity) view, lifecycle);
 
@@ -75,7 +75,7 @@ public class ArticlePresenter extends BasePresenter implements ArticleContract {
                 );
     }
 
-    private void onDeleteArticleResponse(int offset, ae response) throws Exception {
+    private void onDeleteArticleResponse(int offset, ResponseBody response) throws Exception {
         activity.hideLoadingDialog();
         view.responseDeleteArticle(response, offset);
     }
@@ -100,7 +100,7 @@ public class ArticlePresenter extends BasePresenter implements ArticleContract {
     /**
      * The ids that were sent come back with offset, so the view can tell which article changed.
      */
-    private void onArticleLikeResponse(long boardId, long articleId, int offset, ae response) throws Exception {
+    private void onArticleLikeResponse(long boardId, long articleId, int offset, ResponseBody response) throws Exception {
         activity.hideLoadingDialog();
         view.responseArticleLike(response, boardId, articleId, offset);
     }
@@ -122,7 +122,7 @@ public class ArticlePresenter extends BasePresenter implements ArticleContract {
                 );
     }
 
-    private void onArticleUnlikeResponse(long boardId, long articleId, int offset, ae response) throws Exception {
+    private void onArticleUnlikeResponse(long boardId, long articleId, int offset, ResponseBody response) throws Exception {
         activity.hideLoadingDialog();
         view.responseArticleUnlike(response, boardId, articleId, offset);
     }

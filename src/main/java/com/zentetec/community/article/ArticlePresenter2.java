@@ -1,7 +1,7 @@
 package com.zentetec.community.article;
 
-import a.a.ab;
-import b.ae;
+import io.reactivex.Observable;
+import okhttp3.ResponseBody;
 
 import com.zentetec.community.activity.BaseActivity;
 import com.zentetec.community.network.CommunityApiClient;
@@ -17,7 +17,7 @@ public class ArticlePresenter2 extends BasePresenter implements ArticleContract2
 
     private View2 view;
 
-    public ArticlePresenter2(View2 view, BaseActivity activity, ab<Boolean> lifecycle) {
+    public ArticlePresenter2(View2 view, BaseActivity activity, Observable<Boolean> lifecycle) {
         super(activity, lifecycle);
         this.view = view;
     }
@@ -104,7 +104,7 @@ public class ArticlePresenter2 extends BasePresenter implements ArticleContract2
     /**
      * Every success handler here hides the loading dialog first and then calls the view.
      */
-    private void onBlockArticleSuccess(int position, ae baseResponse) throws Exception {
+    private void onBlockArticleSuccess(int position, ResponseBody baseResponse) throws Exception {
         activity.hideLoadingDialog();
         view.responseBlockArticle(baseResponse, position);
     }
@@ -117,7 +117,7 @@ public class ArticlePresenter2 extends BasePresenter implements ArticleContract2
         handleError(throwable);
     }
 
-    private void onReportArticleSuccess(ae baseResponse) throws Exception {
+    private void onReportArticleSuccess(ResponseBody baseResponse) throws Exception {
         activity.hideLoadingDialog();
         view.responseReportArticle(baseResponse);
     }
@@ -135,7 +135,7 @@ public class ArticlePresenter2 extends BasePresenter implements ArticleContract2
      * boardId and articleId are echoed back so the view can match the response to the article it
      * shows.
      */
-    private void onArticleLikeSuccess(long boardId, long articleId, int adapterPosition , ae response) throws Exception {
+    private void onArticleLikeSuccess(long boardId, long articleId, int adapterPosition , ResponseBody response) throws Exception {
         activity.hideLoadingDialog();
         view.responseArticleLike(response, boardId, articleId, adapterPosition);
     }
@@ -144,7 +144,7 @@ public class ArticlePresenter2 extends BasePresenter implements ArticleContract2
         handleError(throwable);
     }
 
-    private void onArticleUnlikeSuccess(long boardId, long articleId, int adapterPosition , ae response) throws Exception {
+    private void onArticleUnlikeSuccess(long boardId, long articleId, int adapterPosition , ResponseBody response) throws Exception {
         activity.hideLoadingDialog();
         view.responseArticleUnlike(response, boardId, articleId, adapterPosition);
     }
@@ -153,7 +153,7 @@ public class ArticlePresenter2 extends BasePresenter implements ArticleContract2
         handleError(throwable);
     }
 
-    private void onDeleteArticleSuccess(int adapterPosition, ae response) throws Exception {
+    private void onDeleteArticleSuccess(int adapterPosition, ResponseBody response) throws Exception {
         activity.hideLoadingDialog();
         view.responseDeleteArticle(response, adapterPosition);
     }

@@ -1,6 +1,6 @@
 package com.zentetec.community.article;
 
-import a.a.ab;
+import io.reactivex.Observable;
 
 import com.zentetec.community.activity.BaseActivity;
 import com.zentetec.rhodesisland.R;
@@ -13,31 +13,31 @@ import java.net.UnknownHostException;
  */
 class BasePresenter {
 
-    protected ab<Boolean> lifecycle;
+    protected Observable<Boolean> lifecycle;
     protected BaseActivity activity;
 
-    BasePresenter(BaseActivity activity, ab<Boolean> lifecycle) {
+    BasePresenter(BaseActivity activity, Observable<Boolean> lifecycle) {
         this.activity = activity;
         this.lifecycle = lifecycle;
     }
 
     void logMessage(String message) {
-        e.a.a_2.d(message);
+        timber.log.Timber.d(message);
     }
 
     /**
-     * Logs the message, then shows a confirm-only dialog. Connection failures and a d.h with code
+     * Logs the message, then shows a confirm-only dialog. Connection failures and a retrofit2.HttpException with code
      * 403 get their own text; anything else gets the generic message.
      */
     void handleError(Throwable throwable) {
 
-        e.a.a_2.d(throwable.getMessage());
+        timber.log.Timber.d(throwable.getMessage());
         String message;
 
         if ((throwable instanceof ConnectException) || (throwable instanceof UnknownHostException)) {
 
             message = activity.getString(R.string.network_error_please_check_network_status);
-        } else if (throwable instanceof d.h && ((d.h) throwable).code() == 403) {
+        } else if (throwable instanceof retrofit2.HttpException && ((retrofit2.HttpException) throwable).code() == 403) {
             
             message = activity.getString(R.string.user_blocked_by_administrator);
         } else {

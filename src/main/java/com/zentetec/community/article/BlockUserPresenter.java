@@ -1,6 +1,6 @@
 package com.zentetec.community.article;
 
-import a.a.ab;
+import io.reactivex.Observable;
 import com.zentetec.community.activity.BaseActivity;
 import com.zentetec.community.network.CommunityApiClient;
 
@@ -11,10 +11,10 @@ import com.zentetec.community.network.CommunityApiClient;
 public class BlockUserPresenter extends BasePresenter implements
 		BlockUserContract {
 
-	private BlockUserContract.BlockUserView view;
+	private BlockUserContract.View2 view;
 
-	public BlockUserPresenter(BlockUserContract.BlockUserView view,
-			ab<Boolean> lifecycle) {
+	public BlockUserPresenter(BlockUserContract.View2 view,
+			Observable<Boolean> lifecycle) {
 		super((BaseActivity) view, lifecycle);
 		this.view = view;
 	}

@@ -2,7 +2,7 @@ package com.zentetec.community.article;
 
 import android.content.Context;
 
-import a.a.ab;
+import io.reactivex.Observable;
 
 import com.zentetec.community.activity.BaseActivity;
 import com.zentetec.community.network.CommunityApiClient;
@@ -18,7 +18,7 @@ public class BoardPresenter extends BasePresenter implements BoardContract {
 
     private View2 view;
 
-    public BoardPresenter(View2 view, ab<Boolean> lifecycle) {
+    public BoardPresenter(View2 view, Observable<Boolean> lifecycle) {
         super(((BaseActivity) view), lifecycle);
         this.view = view;
     }

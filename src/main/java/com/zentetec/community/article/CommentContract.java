@@ -1,6 +1,6 @@
 package com.zentetec.community.article;
 
-import b.ae;
+import okhttp3.ResponseBody;
 import com.zentetec.community.network.response.Article;
 import com.zentetec.community.network.response.Comment;
 
@@ -14,16 +14,16 @@ public interface CommentContract {
     interface CommentView {
         void errorArticleDetail(Throwable e);
         void errorReportArticle(Throwable e);
-        void responseArticleLike(ae response);
-        void responseArticleUnlike(ae response);
-        void responseDeleteComment(ae response);
+        void responseArticleLike(ResponseBody response);
+        void responseArticleUnlike(ResponseBody response);
+        void responseDeleteComment(ResponseBody response);
         /**
          * commentOffset is the value the request was made with, handed back unchanged.
          */
         void responseGetArticleComments(ArrayList<Comment> response, int commentOffset);
         void responseGetArticleDetail(Article response);
-        void responseReportArticle(ae response);
-        void responseSaveComment(ae response);
+        void responseReportArticle(ResponseBody response);
+        void responseSaveComment(ResponseBody response);
     }
 
     void requestArticleLike(long boardId, long articleId);

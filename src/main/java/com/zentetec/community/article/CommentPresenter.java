@@ -1,7 +1,7 @@
 package com.zentetec.community.article;
 
-import a.a.ab;
-import b.ae;
+import io.reactivex.Observable;
+import okhttp3.ResponseBody;
 
 import com.zentetec.community.activity.BaseActivity;
 import com.zentetec.community.network.CommunityApiClient;
@@ -18,7 +18,7 @@ public class CommentPresenter extends BasePresenter implements CommentContract {
 
     private CommentView view;
 
-    public CommentPresenter(CommentView view, ab<Boolean> lifecycle) {
+    public CommentPresenter(CommentView view, Observable<Boolean> lifecycle) {
         // view must be a BaseActivity.
         super((BaseActivity) view, lifecycle);
 
@@ -76,7 +76,7 @@ public class CommentPresenter extends BasePresenter implements CommentContract {
                 );
     }
 
-    private void onSaveCommentResponse(ae response) throws Exception {
+    private void onSaveCommentResponse(ResponseBody response) throws Exception {
         activity.hideLoadingDialog();
         view.responseSaveComment(response);
     }
@@ -98,7 +98,7 @@ public class CommentPresenter extends BasePresenter implements CommentContract {
                 );
     }
 
-    private void onDeleteCommentResponse(ae response) throws Exception {
+    private void onDeleteCommentResponse(ResponseBody response) throws Exception {
         activity.hideLoadingDialog();
         view.responseDeleteComment(response);
     }
@@ -120,7 +120,7 @@ public class CommentPresenter extends BasePresenter implements CommentContract {
                 );
     }
 
-    private void onArticleLikeResponse(ae response) throws Exception {
+    private void onArticleLikeResponse(ResponseBody response) throws Exception {
         activity.hideLoadingDialog();
         view.responseArticleLike(response);
     }
@@ -146,7 +146,7 @@ public class CommentPresenter extends BasePresenter implements CommentContract {
                 );
     }
 
-    private void onArticleUnlikeResponse(ae response) throws Exception {
+    private void onArticleUnlikeResponse(ResponseBody response) throws Exception {
         activity.hideLoadingDialog();
         view.responseArticleUnlike(response);
     }
@@ -168,7 +168,7 @@ public class CommentPresenter extends BasePresenter implements CommentContract {
                 );
     }
 
-    private void onReportArticleResponse(ae response) throws Exception {
+    private void onReportArticleResponse(ResponseBody response) throws Exception {
         activity.hideLoadingDialog();
         view.responseReportArticle(response);
     }

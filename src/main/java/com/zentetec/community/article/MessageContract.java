@@ -1,6 +1,6 @@
 package com.zentetec.community.article;
 
-import b.ae;
+import okhttp3.ResponseBody;
 
 import com.zentetec.community.network.response.Message;
 
@@ -25,8 +25,8 @@ public interface MessageContract {
     interface View2 {
 
         void responseGetMessages(ArrayList<Message> messages);
-        void responseDeleteMessage(ae response, int adapterPosition);
-        void responseReadMessage(ae response, int adapterPosition);
+        void responseDeleteMessage(ResponseBody response, int adapterPosition);
+        void responseReadMessage(ResponseBody response, int adapterPosition);
     }
 
 }

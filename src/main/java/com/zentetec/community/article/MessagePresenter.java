@@ -1,7 +1,7 @@
 package com.zentetec.community.article;
 
-import a.a.ab;
-import b.ae;
+import io.reactivex.Observable;
+import okhttp3.ResponseBody;
 
 import com.zentetec.community.activity.BaseActivity;
 import com.zentetec.community.network.CommunityApiClient;
@@ -17,7 +17,7 @@ public class MessagePresenter extends BasePresenter implements MessageContract {
 
     private View2 view;
 
-    public MessagePresenter(View2 view, ab<Boolean> lifecycle) {
+    public MessagePresenter(View2 view, Observable<Boolean> lifecycle) {
         super(((BaseActivity) view), lifecycle);
         this.view = view;
     }
@@ -80,7 +80,7 @@ public class MessagePresenter extends BasePresenter implements MessageContract {
         handleError(throwable);
     }
 
-    private void onDeleteMessageSuccess(int adapterPosition, ae response) throws Exception {
+    private void onDeleteMessageSuccess(int adapterPosition, ResponseBody response) throws Exception {
 
         activity.hideLoadingDialog();
         view.responseDeleteMessage(response, adapterPosition);
@@ -90,7 +90,7 @@ public class MessagePresenter extends BasePresenter implements MessageContract {
         handleError(throwable);
     }
 
-    private void onReadMessageSuccess(int adapterPosition, ae response) throws Exception {
+    private void onReadMessageSuccess(int adapterPosition, ResponseBody response) throws Exception {
 
         activity.hideLoadingDialog();
         view.responseReadMessage(response, adapterPosition);

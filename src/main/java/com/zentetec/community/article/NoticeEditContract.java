@@ -1,6 +1,6 @@
 package com.zentetec.community.article;
 
-import b.ae;
+import okhttp3.ResponseBody;
 
 /**
  * 공지사항 등록 / 수정
@@ -15,8 +15,8 @@ public interface NoticeEditContract {
 
     interface View2 {
 
-        void responseSaveNotice(ae response);
-        void responseUpdateNotice(ae response);
+        void responseSaveNotice(ResponseBody response);
+        void responseUpdateNotice(ResponseBody response);
     }
 
 }

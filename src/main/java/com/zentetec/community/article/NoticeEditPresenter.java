@@ -1,7 +1,7 @@
 package com.zentetec.community.article;
 
-import a.a.ab;
-import b.ae;
+import io.reactivex.Observable;
+import okhttp3.ResponseBody;
 
 import com.zentetec.community.activity.BaseActivity;
 import com.zentetec.community.network.CommunityApiClient;
@@ -13,7 +13,7 @@ public class NoticeEditPresenter extends BasePresenter implements NoticeEditCont
 
     private View2 view;
 
-    public NoticeEditPresenter(View2 view, ab<Boolean> lifecycle) {
+    public NoticeEditPresenter(View2 view, Observable<Boolean> lifecycle) {
         super(((BaseActivity) view), lifecycle);
         this.view = view;
     }
@@ -40,7 +40,7 @@ public class NoticeEditPresenter extends BasePresenter implements NoticeEditCont
                         (throwable -> NoticeEditPresenter.this.onUpdateError(throwable)));
     }
 
-    private void onUpdateSuccess(ae response) throws Exception {
+    private void onUpdateSuccess(ResponseBody response) throws Exception {
         activity.hideLoadingDialog();
         view.responseUpdateNotice(response);
     }
@@ -49,7 +49,7 @@ public class NoticeEditPresenter extends BasePresenter implements NoticeEditCont
         handleError(throwable);
     }
 
-    private void onSaveSuccess(ae response) throws Exception {
+    private void onSaveSuccess(ResponseBody response) throws Exception {
         activity.hideLoadingDialog();
         view.responseSaveNotice(response);
     }

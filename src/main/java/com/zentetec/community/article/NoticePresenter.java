@@ -1,6 +1,6 @@
 package com.zentetec.community.article;
 
-import a.a.ab;
+import io.reactivex.Observable;
 
 import com.zentetec.community.activity.BaseActivity;
 import com.zentetec.community.network.CommunityApiClient;
@@ -15,7 +15,7 @@ public class NoticePresenter extends BasePresenter implements NoticeContract {
 
     private View2 view;
 
-    public NoticePresenter(View2 view, ab<Boolean> lifecycle) {
+    public NoticePresenter(View2 view, Observable<Boolean> lifecycle) {
         super(((BaseActivity) view), lifecycle);
         this.view = view;
     }

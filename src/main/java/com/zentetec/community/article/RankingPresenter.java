@@ -1,6 +1,6 @@
 package com.zentetec.community.article;
 
-import a.a.ab;
+import io.reactivex.Observable;
 import com.zentetec.community.activity.BaseActivity;
 import com.zentetec.community.network.CommunityApiClient;
 
@@ -13,7 +13,7 @@ public class RankingPresenter extends BasePresenter implements RankingContract {
 
 	private RankingContract.RankingView view;
 
-	public RankingPresenter(RankingContract.RankingView view, ab<Boolean> lifecycle) {
+	public RankingPresenter(RankingContract.RankingView view, Observable<Boolean> lifecycle) {
 		super((BaseActivity) view, lifecycle);
 		this.view = view;
 	}

@@ -1,6 +1,6 @@
 package com.zentetec.community.article;
 
-import b.ae;
+import okhttp3.ResponseBody;
 
 import com.zentetec.community.network.response.Article;
 import com.zentetec.community.network.response.BoardArticle;
@@ -25,9 +25,9 @@ public interface SearchContract {
     interface View2 {
 
         void responseGetArticle(Article article, int position);
-        void responseDeleteArticle(ae response, int position);
-        void responseArticleLike(ae response, long boardId, long articleId, int position);
-        void responseArticleUnlike(ae response, long boardId, long articleId, int position);
+        void responseDeleteArticle(ResponseBody response, int position);
+        void responseArticleLike(ResponseBody response, long boardId, long articleId, int position);
+        void responseArticleUnlike(ResponseBody response, long boardId, long articleId, int position);
         void responseSearchArticles(ArrayList<BoardArticle> BoardArticles);
     }
 }

@@ -1,7 +1,7 @@
 package com.zentetec.community.article;
 
-import a.a.ab;
-import b.ae;
+import io.reactivex.Observable;
+import okhttp3.ResponseBody;
 
 import com.zentetec.community.activity.BaseActivity;
 import com.zentetec.community.network.CommunityApiClient;
@@ -22,7 +22,7 @@ public class SearchPresenter extends BasePresenter implements SearchContract {
      */
     private View2 view2;
 
-    public SearchPresenter(View2 view, ab<Boolean> lifecycle) {
+    public SearchPresenter(View2 view, Observable<Boolean> lifecycle) {
         super(((BaseActivity) view), lifecycle);
         view2 = view;
     }
@@ -98,7 +98,7 @@ public class SearchPresenter extends BasePresenter implements SearchContract {
         handleError(throwable);
     }
 
-    private void onDeleteSuccess(int position, ae response) throws Exception {
+    private void onDeleteSuccess(int position, ResponseBody response) throws Exception {
         activity.hideLoadingDialog();
         view2.responseDeleteArticle(response, position);
     }
@@ -107,7 +107,7 @@ public class SearchPresenter extends BasePresenter implements SearchContract {
         handleError(throwable);
     }
 
-    private void onArticleLikeSuccess(long boardId, long articleId, int position , ae baseResponse) throws Exception {
+    private void onArticleLikeSuccess(long boardId, long articleId, int position , ResponseBody baseResponse) throws Exception {
         activity.hideLoadingDialog();
         view2.responseArticleLike(baseResponse, boardId, articleId, position);
     }
@@ -116,7 +116,7 @@ public class SearchPresenter extends BasePresenter implements SearchContract {
         handleError(throwable);
     }
 
-    private void onArticleUnlikeSuccess(long boardId, long articleId, int position , ae baseResponse) throws Exception {
+    private void onArticleUnlikeSuccess(long boardId, long articleId, int position , ResponseBody baseResponse) throws Exception {
         activity.hideLoadingDialog();
         view2.responseArticleUnlike(baseResponse, boardId, articleId, position);
     }

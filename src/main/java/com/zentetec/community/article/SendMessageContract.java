@@ -1,6 +1,6 @@
 package com.zentetec.community.article;
 
-import b.ae;
+import okhttp3.ResponseBody;
 
 /**
  * 쪽지 메시지 등록
@@ -14,7 +14,7 @@ public interface SendMessageContract {
 
     interface View2 {
 
-        void responseSendMessage(ae response);
+        void responseSendMessage(ResponseBody response);
     }
 
 }

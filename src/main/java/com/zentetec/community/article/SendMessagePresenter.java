@@ -1,7 +1,7 @@
 package com.zentetec.community.article;
 
-import a.a.ab;
-import b.ae;
+import io.reactivex.Observable;
+import okhttp3.ResponseBody;
 
 import com.zentetec.community.activity.BaseActivity;
 import com.zentetec.community.network.CommunityApiClient;
@@ -13,7 +13,7 @@ public class SendMessagePresenter extends BasePresenter implements SendMessageCo
 
     private View2 view;
 
-    public SendMessagePresenter(View2 view, ab<Boolean> lifecycle) {
+    public SendMessagePresenter(View2 view, Observable<Boolean> lifecycle) {
         super(((BaseActivity) view), lifecycle);
         this.view = view;
     }
@@ -29,7 +29,7 @@ public class SendMessagePresenter extends BasePresenter implements SendMessageCo
     }
 
 
-    private void onSendSuccess(ae response) throws Exception {
+    private void onSendSuccess(ResponseBody response) throws Exception {
         activity.hideLoadingDialog();
         view.responseSendMessage(response);
     }

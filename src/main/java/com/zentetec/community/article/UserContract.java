@@ -2,7 +2,7 @@ package com.zentetec.community.article;
 
 import android.content.Context;
 
-import b.ae;
+import okhttp3.ResponseBody;
 
 import com.zentetec.community.network.response.User;
 
@@ -27,11 +27,11 @@ public interface UserContract {
 
         void responseLogin(User user);
 
-        void responseLogout(ae response);
+        void responseLogout(ResponseBody response);
 
         void responseChangeProfile(User user);
 
-        void responseWithdraw(ae response);
+        void responseWithdraw(ResponseBody response);
 
         void responseExistsNewMessage(Boolean isExists);
     }

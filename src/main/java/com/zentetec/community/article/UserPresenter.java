@@ -2,8 +2,8 @@ package com.zentetec.community.article;
 
 import android.content.Context;
 
-import a.a.ab;
-import b.ae;
+import io.reactivex.Observable;
+import okhttp3.ResponseBody;
 
 import com.zentetec.community.activity.BaseActivity;
 import com.zentetec.community.network.CommunityApiClient;
@@ -17,7 +17,7 @@ public class UserPresenter extends BasePresenter implements UserContract {
 
     private View2 view;
 
-    public UserPresenter(View2 view, ab<Boolean> lifecycle) {
+    public UserPresenter(View2 view, Observable<Boolean> lifecycle) {
         super(((BaseActivity) view), lifecycle);
         this.view = view;
     }
@@ -91,7 +91,7 @@ public class UserPresenter extends BasePresenter implements UserContract {
         handleError(throwable);
     }
 
-    private void onLogoutSuccess(ae response) throws Exception {
+    private void onLogoutSuccess(ResponseBody response) throws Exception {
         activity.hideLoadingDialog();
         view.responseLogout(response);
     }
@@ -114,7 +114,7 @@ public class UserPresenter extends BasePresenter implements UserContract {
         view.error(throwable);
     }
 
-    private void onWithdrawSuccess(ae response) throws Exception {
+    private void onWithdrawSuccess(ResponseBody response) throws Exception {
         activity.hideLoadingDialog();
         view.responseWithdraw(response);
     }

@@ -1,6 +1,6 @@
 package com.zentetec.community.article;
 
-import b.ae;
+import okhttp3.ResponseBody;
 import com.zentetec.community.network.response.Article;
 
 import java.util.ArrayList;
@@ -28,11 +28,11 @@ public interface WrittenArticleContract {
 
 		void responseGetArticle(Article article, int position);
 
-		void responseArticleLike(ae response, long sessionId, long articleId, int position);
+		void responseArticleLike(ResponseBody response, long sessionId, long articleId, int position);
 
-		void responseArticleUnlike(ae response, long sessionId, long articleId, int position);
+		void responseArticleUnlike(ResponseBody response, long sessionId, long articleId, int position);
 
-		void responseDeleteArticle(ae response, int position);
+		void responseDeleteArticle(ResponseBody response, int position);
 
 		void responseGetWrittenArticles(ArrayList<Article> articleList);
 	}

@@ -1,7 +1,7 @@
 package com.zentetec.community.article;
 
-import a.a.ab;
-import b.ae;
+import io.reactivex.Observable;
+import okhttp3.ResponseBody;
 
 import com.zentetec.community.activity.BaseActivity;
 import com.zentetec.community.network.CommunityApiClient;
@@ -15,9 +15,9 @@ import java.util.ArrayList;
  */
 public class WrittenArticlePresenter extends BasePresenter implements WrittenArticleContract {
 
-    private WrittenArticleView view;
+    private WrittenArticleContract.ArticleView view;
 
-    public WrittenArticlePresenter(WrittenArticleView view, ab<Boolean> lifecycle) {
+    public WrittenArticlePresenter(WrittenArticleContract.ArticleView view, Observable<Boolean> lifecycle) {
         // The view must be a BaseActivity. Any other implementation fails here with
         // ClassCastException.
         super((BaseActivity) view, lifecycle);
@@ -79,7 +79,7 @@ public class WrittenArticlePresenter extends BasePresenter implements WrittenArt
                 );
     }
 
-    private void onDeleteArticleResponse(int offset, ae response) throws Exception {
+    private void onDeleteArticleResponse(int offset, ResponseBody response) throws Exception {
         activity.hideLoadingDialog();
         view.responseDeleteArticle(response, offset);
     }
@@ -104,7 +104,7 @@ public class WrittenArticlePresenter extends BasePresenter implements WrittenArt
     /**
      * boardId and articleId are handed back with offset, giving the view the full request context.
      */
-    private void onArticleLikeResponse(long boardId, long articleId, int offset, ae response) throws Exception {
+    private void onArticleLikeResponse(long boardId, long articleId, int offset, ResponseBody response) throws Exception {
         activity.hideLoadingDialog();
         view.responseArticleLike(response, boardId, articleId, offset);
     }
@@ -126,7 +126,7 @@ public class WrittenArticlePresenter extends BasePresenter implements WrittenArt
                 );
     }
 
-    private void onArticleUnlikeResponse(long boardId, long articleId, int offset, ae response) throws Exception {
+    private void onArticleUnlikeResponse(long boardId, long articleId, int offset, ResponseBody response) throws Exception {
         activity.hideLoadingDialog();
         view.responseArticleUnlike(response, boardId, articleId, offset);
     }

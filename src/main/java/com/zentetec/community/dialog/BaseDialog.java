@@ -1,7 +1,7 @@
 package com.zentetec.community.dialog;
 
-import a.a.ab;
-import a.a.m.a_2;
+import io.reactivex.Observable;
+import io.reactivex.subjects.PublishSubject;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -14,7 +14,7 @@ import android.view.Window;
  */
 public class BaseDialog extends Dialog {
 
-    private a_2 terminateSubject = a_2.create();
+    private PublishSubject terminateSubject = PublishSubject.create();
 
     BaseDialog(Context context) {
         super(context);
@@ -34,7 +34,7 @@ public class BaseDialog extends Dialog {
         super.onDetachedFromWindow();
     }
 
-    public ab<Boolean> getTerminateObservable() {
+    public Observable<Boolean> getTerminateObservable() {
         return terminateSubject;
     }
 }

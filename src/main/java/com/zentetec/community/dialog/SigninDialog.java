@@ -1,6 +1,6 @@
 package com.zentetec.community.dialog;
 
-import a.a.ab;
+import io.reactivex.Observable;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -14,7 +14,7 @@ import android.widget.CompoundButton;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.b.a.b.e_2;
+import com.jakewharton.rxbinding2.view.RxView;
 import com.zentetec.community.util.CommonUtils;
 import com.zentetec.rhodesisland.R;
 
@@ -115,28 +115,28 @@ public class SigninDialog extends BaseDialog {
      * Each call builds a new click stream that ends when BaseDialog's terminate signal fires on
      * detach. Call only after onCreate, because googleSignin is null until binding.
      */
-    public ab<Object> getObservableGoogleSignin() {
-        return e_2.clicks(googleSignin)
+    public Observable<Object> getObservableGoogleSignin() {
+        return RxView.clicks(googleSignin)
                 .takeUntil(getTerminateObservable());
     }
 
-    public ab<Object> getObservableKakaoSignin() {
-        return e_2.clicks(kakaoSignin)
+    public Observable<Object> getObservableKakaoSignin() {
+        return RxView.clicks(kakaoSignin)
                 .takeUntil(getTerminateObservable());
     }
 
-    public ab<Object> getObservableFacebookSignin() {
-        return e_2.clicks(facebookSignin)
+    public Observable<Object> getObservableFacebookSignin() {
+        return RxView.clicks(facebookSignin)
                 .takeUntil(getTerminateObservable());
     }
 
-    public ab<Object> getObservableTermsViewing() {
-        return e_2.clicks(termsViewing)
+    public Observable<Object> getObservableTermsViewing() {
+        return RxView.clicks(termsViewing)
                 .takeUntil(getTerminateObservable());
     }
 
-    public ab<Object> getObservablePersonalInfoViewing() {
-        return e_2.clicks(personalInfoViewing)
+    public Observable<Object> getObservablePersonalInfoViewing() {
+        return RxView.clicks(personalInfoViewing)
                 .takeUntil(getTerminateObservable());
     }
 }

@@ -10,7 +10,7 @@ import com.zentetec.community.rxbus.Event;
 import com.zentetec.community.rxbus.EventType;
 import com.zentetec.community.rxbus.RxBus;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 /**
  * Saves each refreshed push token locally and broadcasts it on RxBus only when a session exists.
@@ -20,7 +20,7 @@ public class CommunityFirebaseInstanceIDService extends FirebaseInstanceIdServic
 	@Override
 	public void onTokenRefresh() {
 		String pushToken = FirebaseInstanceId.getInstance().getToken();
-		a_2.d("onTokenRefresh - pushToken : " + pushToken);
+		Timber.d("onTokenRefresh - pushToken : " + pushToken);
 
 		CommunityPreferences.instance().setPushToken(CommunityApplication.getCommunityApplicationContext(), pushToken);
 

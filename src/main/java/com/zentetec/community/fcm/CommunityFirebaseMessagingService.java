@@ -18,7 +18,7 @@ import com.zentetec.community.preference.CommunityPreferences;
 import com.zentetec.community.util.CommonUtils;
 import com.zentetec.rhodesisland.R;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 import org.json.JSONObject;
 
@@ -58,21 +58,21 @@ public class CommunityFirebaseMessagingService extends FirebaseMessagingService 
 
 	@Override
 	public void onMessageReceived(RemoteMessage remoteMessage) {
-		a_2.d("onMessageReceived - remoteMessage : " + remoteMessage);
+		Timber.d("onMessageReceived - remoteMessage : " + remoteMessage);
 
 		if (!CommunityPreferences.instance().isEnabledNotification(this)) {
-			a_2.d("onMessageReceived - Notification is disable - return");
+			Timber.d("onMessageReceived - Notification is disable - return");
 			return;
 		}
 
 		if (CommunityPreferences.instance().isEnabledEtiquette(this) && CommonUtils.isEtiquetteTime(this)) {
-			a_2.d("onMessageReceived - Now is etiquette time - return");
+			Timber.d("onMessageReceived - Now is etiquette time - return");
 			return;
 		}
 
 		// Only data payloads are handled; a message without data shows nothing.
 		if (remoteMessage.getData().size() > 0) {
-			a_2.d("onMessageReceived - data : " + remoteMessage.getData());
+			Timber.d("onMessageReceived - data : " + remoteMessage.getData());
 
 			try {
 				// Expects a data key named message holding JSON with a writer string; a missing
@@ -90,7 +90,7 @@ public class CommunityFirebaseMessagingService extends FirebaseMessagingService 
 
 				showNotification(writer);
 			} catch (Exception exception) {
-				a_2.e("getData - writer or count Exception : " + exception.getMessage());
+				Timber.e("getData - writer or count Exception : " + exception.getMessage());
 			}
 		}
 	}

@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.ae;
+import okhttp3.ResponseBody;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -32,7 +32,7 @@ import com.zentetec.community.rxbus.RxBus;
 import com.zentetec.community.rxbus.RxErrorHandler;
 import com.zentetec.rhodesisland.R;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem;
-import e.a.a_2;
+import timber.log.Timber;
 
 import java.net.ConnectException;
 import java.net.UnknownHostException;
@@ -108,7 +108,7 @@ public class ArticleFragment extends BaseFragment implements ArticleContract2.Vi
         // The pager position must be a valid index into the board list. requireNonNull throws if
         // the fragment is not attached.
         boardId = CommunityPreferences.instance().getBoards(Objects.requireNonNull(getContext())).get(position).id;
-        a_2.d("onCreateView - boardId : " + boardId);
+        Timber.d("onCreateView - boardId : " + boardId);
         setupSwipeRefresh();
         setupAdapter();
         viewCreated = true;
@@ -327,7 +327,7 @@ public class ArticleFragment extends BaseFragment implements ArticleContract2.Vi
     }
 
     private void openArticle(Integer articlePosition) throws Exception {
-        a_2.d("articleAdapter.getItemClickObservable() - articlePosition : " + articlePosition);
+        Timber.d("articleAdapter.getItemClickObservable() - articlePosition : " + articlePosition);
         RxBus.getInstance().sendEmptyMessage(EventType.FINISH_ARTICLE_DETAIL_ACTIVITY);
         Intent intent = new Intent(getContext(), ArticleDetailActivity.class);
         intent.putExtra("key_board_id", boardId);
@@ -340,7 +340,7 @@ public class ArticleFragment extends BaseFragment implements ArticleContract2.Vi
     }
 
     private void openArticleImages(Integer articlePosition) throws Exception {
-        a_2.d("articleAdapter.getImageClickObservable() - articlePosition : " + articlePosition);
+        Timber.d("articleAdapter.getImageClickObservable() - articlePosition : " + articlePosition);
         RxBus.getInstance().sendEmptyMessage(EventType.FINISH_ARTICLE_DETAIL_ACTIVITY);
         Intent intent = new Intent(getContext(), ArticleDetailActivity.class);
         intent.putExtra("key_board_id", boardId);
@@ -352,7 +352,7 @@ public class ArticleFragment extends BaseFragment implements ArticleContract2.Vi
     }
 
     private void openArticleComments(Integer articlePosition) throws Exception {
-        a_2.d("articleAdapter.getCommentClickObservable() - articlePosition : " + articlePosition);
+        Timber.d("articleAdapter.getCommentClickObservable() - articlePosition : " + articlePosition);
         RxBus.getInstance().sendEmptyMessage(EventType.FINISH_ARTICLE_DETAIL_ACTIVITY);
         Intent intent = new Intent(getContext(), ArticleDetailActivity.class);
         intent.putExtra("key_board_id", boardId);
@@ -379,7 +379,7 @@ public class ArticleFragment extends BaseFragment implements ArticleContract2.Vi
     }
 
     private void onLikeClicked(Integer articlePosition) throws Exception {
-        a_2.d("articleAdapter.getLikeClickObservable() - articlePosition : " + articlePosition);
+        Timber.d("articleAdapter.getLikeClickObservable() - articlePosition : " + articlePosition);
         // The local liked flag picks the request. Counts are not changed here; the response posts
         // UPDATE_ARTICLE, which refetches the article.
         if (articles.get(articlePosition).liked) {
@@ -420,7 +420,7 @@ public class ArticleFragment extends BaseFragment implements ArticleContract2.Vi
 
     @Override
     public void responseGetArticle(Article article, int articlePosition) {
-        a_2.d("responseGetArticle - article : " + article);
+        Timber.d("responseGetArticle - article : " + article);
         articles.get(articlePosition).liked = article.liked;
         articles.get(articlePosition).likeCount = article.likeCount;
         articles.get(articlePosition).commentCount = article.commentCount;
@@ -439,7 +439,7 @@ public class ArticleFragment extends BaseFragment implements ArticleContract2.Vi
     }
 
     @Override
-    public void responseArticleLike(ae response, long boardId, long articleId, int articlePosition) {
+    public void responseArticleLike(ResponseBody response, long boardId, long articleId, int articlePosition) {
         ArticleEditState articleEditState = new ArticleEditState();
         articleEditState.setBoardId(boardId);
         articleEditState.setArticleId(articleId);
@@ -449,7 +449,7 @@ public class ArticleFragment extends BaseFragment implements ArticleContract2.Vi
     }
 
     @Override
-    public void responseArticleUnlike(ae response, long boardId, long articleId, int articlePosition) {
+    public void responseArticleUnlike(ResponseBody response, long boardId, long articleId, int articlePosition) {
         ArticleEditState articleEditState = new ArticleEditState();
         articleEditState.setBoardId(boardId);
         articleEditState.setArticleId(articleId);
@@ -459,12 +459,12 @@ public class ArticleFragment extends BaseFragment implements ArticleContract2.Vi
     }
 
     @Override
-    public void responseReportArticle(ae response) {
+    public void responseReportArticle(ResponseBody response) {
         SnackbarUtils.showSnackbar(getView(), getString(R.string.report_article_success));
     }
 
     @Override
-    public void responseDeleteArticle(ae response, int articlePosition) {
+    public void responseDeleteArticle(ResponseBody response, int articlePosition) {
         // The int parameter selects List.remove(int), removing by index rather than by value.
         articles.remove(articlePosition);
         articleAdapter.notifyDataSetChanged();
@@ -476,7 +476,7 @@ public class ArticleFragment extends BaseFragment implements ArticleContract2.Vi
     }
 
     @Override
-    public void responseBlockArticle(ae response, int articlePosition) {
+    public void responseBlockArticle(ResponseBody response, int articlePosition) {
         articles.remove(articlePosition);
         articleAdapter.notifyDataSetChanged();
         if (articles.size() > 0) {
@@ -488,7 +488,7 @@ public class ArticleFragment extends BaseFragment implements ArticleContract2.Vi
 
     @Override
     public void error(Throwable e) {
-        a_2.d(e.getMessage());
+        Timber.d(e.getMessage());
         if (e instanceof ConnectException || e instanceof UnknownHostException) {
             ((BaseActivity) getActivity()).showCommonDialog(getString(R.string.network_error_please_check_network_status),
                     null, getString(R.string.confirm), null);

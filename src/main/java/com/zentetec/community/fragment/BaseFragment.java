@@ -1,7 +1,7 @@
 package com.zentetec.community.fragment;
 
-import a.a.b.b_2;
-import a.a.m.a_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.subjects.PublishSubject;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -15,8 +15,8 @@ import io.reactivex.Observable;
 
 public class BaseFragment extends Fragment implements PermissionGuardProvider {
 
-    private b_2 disposables = new b_2();
-    private a_2 terminateSignal = a_2.create();
+    private CompositeDisposable disposables = new CompositeDisposable();
+    private PublishSubject terminateSignal = PublishSubject.create();
 
     public BaseFragment() {
         super();

@@ -5,7 +5,7 @@ import org.aspectj.lang.annotation.Around;
 import org.aspectj.lang.annotation.Aspect;
 import org.aspectj.lang.annotation.Pointcut;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 /**
  * Aspect implementation for {@link Permission} annotations.
@@ -42,7 +42,7 @@ public class PermissionAspect {
 					// rethrown.
 					joinPoint.proceed();
 				} catch (Throwable throwable) {
-					a_2.d(throwable.getMessage());
+					Timber.d(throwable.getMessage());
 				}
 			}
 		}, permission.value());

@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.os.Build;
-import android.support.v4.app.g;
+import android.support.v4.app.FragmentActivity;
 
 import com.zentetec.community.util.SnackbarUtils;
 import com.zentetec.rhodesisland.R;
@@ -12,8 +12,8 @@ import com.zentetec.rhodesisland.R;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import a.a.b.c_2;
-import a.a.m.b_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.subjects.PublishSubject;
 
 /**
  * It will take care of permission checking and
@@ -28,17 +28,17 @@ public class PermissionGuard {
 	private static final int RESULT_GRANTED = 0;
 	private static final int RESULT_FAIL = -1;
 
-	private g fragment;
-	private b_2<Integer> resultSubject;
-	private c_2 subscription;
+	private FragmentActivity fragment;
+	private PublishSubject<Integer> resultSubject;
+	private Disposable subscription;
 	/**
 	 * Cleared only by resetPermissionsResult; while set, PermissionAspect makes no new request.
 	 */
 	private boolean resultReceived = false;
 
-	public PermissionGuard(g fragment) {
+	public PermissionGuard(FragmentActivity fragment) {
 		this.fragment = fragment;
-		resultSubject = b_2.create();
+		resultSubject = PublishSubject.create();
 	}
 
 	/**
@@ -120,7 +120,7 @@ public class PermissionGuard {
 	private boolean hasAllPermissions(String[] permissions) {
 		for (String permission : permissions) {
 			// Returns false at the first denied permission; an empty array counts as all granted.
-			if (android.support.v4.a.b_2.checkSelfPermission(fragment, permission)
+			if (android.support.v4.content.ContextCompat.checkSelfPermission(fragment, permission)
 					== PackageManager.PERMISSION_DENIED) {
 				return false;
 			}

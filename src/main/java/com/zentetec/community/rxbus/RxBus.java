@@ -1,11 +1,11 @@
 package com.zentetec.community.rxbus;
 
-import a.a.ab;
+import io.reactivex.Observable;
 
 import android.os.Handler;
 import android.os.Looper;
 
-import com.b.b.b_2;
+import com.jakewharton.rxrelay2.PublishRelay;
 import com.jakewharton.rxrelay2.Relay;
 
 public class RxBus {
@@ -18,7 +18,7 @@ public class RxBus {
     /**
      * Serialized so that accept calls never run concurrently.
      */
-    private final Relay<Event> subject = b_2.<Event>create().toSerialized();
+    private final Relay<Event> subject = PublishRelay.<Event>create().toSerialized();
     private Handler mainHandler = new Handler(Looper.getMainLooper());
 
     private RxBus() {
@@ -32,7 +32,7 @@ public class RxBus {
         return instance;
     }
 
-    public ab<Event> asObservable() {
+    public Observable<Event> asObservable() {
         return subject;
     }
 

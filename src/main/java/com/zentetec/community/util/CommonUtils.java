@@ -22,7 +22,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.zentetec.community.preference.CommunityPreferences;
 import com.zentetec.rhodesisland.R;
 
-import debug.log.Logger;
+import timber.log.Timber;
 
 import java.io.File;
 import java.security.MessageDigest;
@@ -90,7 +90,7 @@ public class CommonUtils {
                 return true;
             }
         } catch (Exception e) {
-            Logger.e("isEtiquetteStartTime - Exception : " + e.getMessage());
+            Timber.e("isEtiquetteStartTime - Exception : " + e.getMessage());
         }
 
         return false;
@@ -121,7 +121,7 @@ public class CommonUtils {
             } else if (currentHour == etiquetteEndTimeHour && currentMinute <= etiquetteEndTimeMinute)
                 return true;
         } catch (Exception e) {
-            Logger.e("isEtiquetteEndTime - Exception : " + e.getMessage());
+            Timber.e("isEtiquetteEndTime - Exception : " + e.getMessage());
         }
 
         return false;
@@ -147,7 +147,7 @@ public class CommonUtils {
         try {
             appVersionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
         } catch (NameNotFoundException e) {
-            Logger.e("getAppVersionName - NameNotFoundException : " + e.getMessage());
+            Timber.e("getAppVersionName - NameNotFoundException : " + e.getMessage());
         }
         return appVersionName;
     }
@@ -239,7 +239,7 @@ public class CommonUtils {
 
                 return month + " " + day;
             } catch (Exception e) {
-                Logger.e("getDateFormat - Exception : " + e.getMessage());
+                Timber.e("getDateFormat - Exception : " + e.getMessage());
             }
         }
 
@@ -293,12 +293,12 @@ public class CommonUtils {
             for (Signature signature : packageInfo.signatures) {
                 MessageDigest digest = MessageDigest.getInstance("SHA");
                 digest.update(signature.toByteArray());
-                Logger.e("getHashKey - hashKey : " + Base64.encodeToString(digest.digest(), Base64.DEFAULT));
+                Timber.e("getHashKey - hashKey : " + Base64.encodeToString(digest.digest(), Base64.DEFAULT));
             }
         } catch (NameNotFoundException e) {
-            Logger.e("getHashKey - NameNotFoundException : " + e.getMessage());
+            Timber.e("getHashKey - NameNotFoundException : " + e.getMessage());
         } catch (NoSuchAlgorithmException e) {
-            Logger.e("getHashKey - NoSuchAlgorithmException : " + e.getMessage());
+            Timber.e("getHashKey - NoSuchAlgorithmException : " + e.getMessage());
         }
     }
 

@@ -20,7 +20,7 @@ import com.zentetec.community.rxbus.Event;
 import com.zentetec.community.rxbus.EventType;
 import com.zentetec.community.rxbus.RxBus;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -86,7 +86,7 @@ public class S3ImageUploader implements TransferListener {
           break;
       }
     } catch (Exception e) {
-      a_2.e("getRotate - Exception : " + e.getMessage());
+      Timber.e("getRotate - Exception : " + e.getMessage());
     }
 
     return rotation;
@@ -107,7 +107,7 @@ public class S3ImageUploader implements TransferListener {
     try {
       resizeBitmap = BitmapFactory.decodeStream(new FileInputStream(inputFilePath), null, options);
     } catch (FileNotFoundException e) {
-      a_2.e("getResizeFile - FileNotFoundException : " + e.getMessage());
+      Timber.e("getResizeFile - FileNotFoundException : " + e.getMessage());
     }
 
     if (resizeBitmap == null) {
@@ -116,7 +116,7 @@ public class S3ImageUploader implements TransferListener {
 
     file = new File(context.getFilesDir(), outputFileName);
     try {
-      a_2.d("getResizeFile - isCreateNewFile : " + file.createNewFile());
+      Timber.d("getResizeFile - isCreateNewFile : " + file.createNewFile());
       out = new FileOutputStream(file);
 
       // The scaled sizes truncate: 4000x3000 becomes 2800x2100.
@@ -136,12 +136,12 @@ public class S3ImageUploader implements TransferListener {
       // At quality 100, the file size drops only through scaling.
       resizeBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
     } catch (Exception e) {
-      a_2.e("getResizeFile - Exception : " + e.getMessage());
+      Timber.e("getResizeFile - Exception : " + e.getMessage());
     } finally {
       try {
         out.close();
       } catch (Exception e) {
-        a_2.e("getResizeFile - Exception : " + e.getMessage());
+        Timber.e("getResizeFile - Exception : " + e.getMessage());
       }
     }
 
@@ -150,7 +150,7 @@ public class S3ImageUploader implements TransferListener {
 
   @Override
   public void onError(int id, Exception e) {
-    a_2.d("Exception : " + e.getMessage());
+    Timber.d("Exception : " + e.getMessage());
     // Cancels every upload that transferUtility knows of, not only this one, then reports failure.
     transferUtility.cancelAllWithType(TransferType.UPLOAD);
     RxBus.getInstance().send(new Event(EventType.FILE_UPLOADING_STATUS, FILE_UPLOADING_STATUS_FAIL));
@@ -160,7 +160,7 @@ public class S3ImageUploader implements TransferListener {
   public void onProgressChanged(int id, long current, long total) {
     // Reports a file count, not bytes: during the second of three files this sends index 2 and
     // total 3.
-    a_2.d("index : " + uploadIndex + ", filePathList.size() : " + filePaths.size());
+    Timber.d("index : " + uploadIndex + ", filePathList.size() : " + filePaths.size());
     ArticleEditState articleEditState = new ArticleEditState();
     articleEditState.setUploadFileIndex(uploadIndex);
     articleEditState.setUploadFileTotalCount(filePaths.size());
@@ -172,10 +172,10 @@ public class S3ImageUploader implements TransferListener {
     // currentFile is the file last passed to upload(). For most images that is the resized copy,
     // but for a GIF it is the source file itself.
     if (uploadObserver.getState().equals(TransferState.COMPLETED)) { // 업로드 완료되면 다음 파일로
-      a_2.d("onStateChanged - File upload complete");
+      Timber.d("onStateChanged - File upload complete");
 
       if (currentFile != null) {
-        a_2.d("onStateChanged - isDeleted : " + currentFile.delete());
+        Timber.d("onStateChanged - isDeleted : " + currentFile.delete());
       }
 
       // uploadIndex already includes the finished file. With 3 files, success is sent after the
@@ -203,7 +203,7 @@ public class S3ImageUploader implements TransferListener {
     }
 
     final String key = keys.get(uploadIndex++);
-    a_2.d("key : " + key);
+    Timber.d("key : " + key);
 
     // GIFs are uploaded unchanged, because decoding them into a Bitmap keeps only the first frame.
     if (!CommonUtils.isGif(currentFile.getName())) {
