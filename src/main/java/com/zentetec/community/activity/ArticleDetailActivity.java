@@ -499,7 +499,7 @@ public class ArticleDetailActivity extends BaseActivity implements CommentContra
         commentDeleteDialog.dismiss();
     }
 
-    @OnClick(R.id.send_comment)
+    @OnClick(R.id.comment_sending)
     void sendComment() {
         if (TextUtils.isEmpty(CommunityPreferences.instance().getSessionId(this))) {
             SnackbarUtils.showSnackbar(findViewById(android.R.id.content),

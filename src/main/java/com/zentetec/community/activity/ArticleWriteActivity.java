@@ -24,6 +24,7 @@ import com.zentetec.community.article.ArticleEditPresenter;
 import com.zentetec.community.network.response.ArticleEditState;
 import com.zentetec.community.network.response.ArticleFile;
 import com.zentetec.community.permission.Permission;
+import com.zentetec.community.permission.PermissionAspect;
 import com.zentetec.community.util.CommonUtils;
 import com.zentetec.community.util.S3ImageUploader;
 import com.zentetec.community.util.SnackbarUtils;
@@ -35,7 +36,12 @@ import com.werb.pickphotoview.PickPhotoView;
 
 import timber.log.Timber;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
 import java.io.File;
+import java.lang.annotation.Annotation;
 import java.util.ArrayList;
 
 /**
@@ -43,6 +49,9 @@ import java.util.ArrayList;
  * uploads the files first and saves only after an upload-status event on RxBus.
  */
 public class ArticleWriteActivity extends BaseActivity implements ArticleEditContract.View2 {
+  private static JoinPoint.StaticPart joinPointStaticPart;
+  private static Annotation permissionAnnotation;
+
   @BindView(com.kakao.auth.R.id.title)
   TextView title;
   @BindView(R.id.upload)
@@ -81,12 +90,44 @@ public class ArticleWriteActivity extends BaseActivity implements ArticleEditCon
   @Permission("android.permission.READ_EXTERNAL_STORAGE")
   @OnClick(R.id.gallery)
   void gallery() {
+    try {
+      JoinPoint joinPoint = Factory.makeJP(joinPointStaticPart, this, this);
+      PermissionAspect permissionAspect = PermissionAspect.aspectOf();
+      // The order {activity, joinPoint} must match the casts in GalleryClosure.run.
+      Object[] args = {this, joinPoint};
+      ProceedingJoinPoint proceedingJoinPoint = new GalleryClosure(args).linkClosureAndJoinPoint(69648);
+      Annotation annotation = permissionAnnotation;
+      if (annotation == null) {
+        annotation = ArticleWriteActivity.class.getDeclaredMethod("gallery").getAnnotation(Permission.class);
+        permissionAnnotation = annotation;
+      }
+      permissionAspect.around(proceedingJoinPoint, (Permission) annotation);
+    } catch (Throwable undeclared$) {
+      throw rethrow$(undeclared$);
+    }
+  }
+
+  private static void initJoinPoints() {
+    Factory factory = new Factory("ArticleWriteActivity.java", ArticleWriteActivity.class);
+    joinPointStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("0", "gallery", "com.zentetec.community.activity.ArticleWriteActivity", "", "", "", "void"), 92);
+  }
+
+  static final void openPhotoPicker(ArticleWriteActivity articleWriteActivity, JoinPoint adviceChain) {
     // Allows at most 10 photos, the same count as the photo1..photo10 views that hidePhotoViews
     // walks.
-    new PickPhotoView.Builder(this).setPickPhotoSize(10).setShowCamera(false).setSpanCount(4)
+    new PickPhotoView.Builder(articleWriteActivity).setPickPhotoSize(10).setShowCamera(false).setSpanCount(4)
         .setLightStatusBar(true).setStatusBarColor("#FFFFFF").setToolbarColor("#FFFFFF")
         .setToolbarIconColor("#000000").setSelectIconColor("#00C07F").setClickSelectable(true)
         .start();
+  }
+
+  static {
+    initJoinPoints();
+  }
+
+  @SuppressWarnings("unchecked")
+  private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
+    throw (T) thrown;
   }
 
   @SuppressLint("SetTextI18n") private void showUploadRate(ArticleEditState state) {

@@ -17,9 +17,14 @@ import butterknife.OnClick;
 import com.alexvasilkov.gestures.views.GestureImageView;
 import com.zentetec.community.dialog.ImageDownloadDialog;
 import com.zentetec.community.permission.Permission;
+import com.zentetec.community.permission.PermissionAspect;
 import com.zentetec.community.util.CommonUtils;
 import com.zentetec.community.util.SnackbarUtils;
 import com.zentetec.rhodesisland.R;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -27,6 +32,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.annotation.Annotation;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -35,6 +41,9 @@ import java.net.URLConnection;
  * once into the app-named directory.
  */
 public class ImageViewActivity extends BaseActivity {
+
+    private static JoinPoint.StaticPart joinPointStaticPart;
+    private static Annotation permissionAnnotation;
 
     @BindView(R.id.gesture_image_view) GestureImageView gestureImageView;
     @BindView(R.id.file_download_rate) TextView fileDownloadRate;
@@ -67,16 +76,48 @@ public class ImageViewActivity extends BaseActivity {
 
     @OnClick(R.id.download) @Permission(value = {Manifest.permission.WRITE_EXTERNAL_STORAGE})
     void download() {
+        try {
+            JoinPoint joinPoint = Factory.makeJP(joinPointStaticPart, this, this);
+            PermissionAspect permissionAspect = PermissionAspect.aspectOf();
+            // The order {activity, joinPoint} must match the casts in ImageViewActivityClosure.run.
+            Object[] args = {this, joinPoint};
+            ProceedingJoinPoint proceedingJoinPoint = new ImageViewActivityClosure(args).linkClosureAndJoinPoint(69648);
+            Annotation annotation = permissionAnnotation;
+            if (annotation == null) {
+                annotation = ImageViewActivity.class.getDeclaredMethod("download").getAnnotation(Permission.class);
+                permissionAnnotation = annotation;
+            }
+            permissionAspect.around(proceedingJoinPoint, (Permission) annotation);
+        } catch (Throwable undeclared$) {
+            throw rethrow$(undeclared$);
+        }
+    }
 
-        if (downloaded) {
-            SnackbarUtils.showSnackbar(findViewById(android.R.id.content),
-                getString(R.string.already_downloaded_image));
+    private static void initJoinPoints() {
+        Factory factory = new Factory("ImageViewActivity.java", ImageViewActivity.class);
+        joinPointStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("0", "download", "com.zentetec.community.activity.ImageViewActivity", "", "", "", "void"), 78);
+    }
+
+    static final void showDownloadDialog(ImageViewActivity imageViewActivity, JoinPoint adviceChain) {
+
+        if (imageViewActivity.downloaded) {
+            SnackbarUtils.showSnackbar(imageViewActivity.findViewById(android.R.id.content),
+                imageViewActivity.getString(R.string.already_downloaded_image));
             return;
         }
 
-        downloadDialog = new ImageDownloadDialog(this,
-            v -> cancelDownload(v), v -> startDownload(v));
-        downloadDialog.show();
+        imageViewActivity.downloadDialog = new ImageDownloadDialog(imageViewActivity,
+            v -> imageViewActivity.cancelDownload(v), v -> imageViewActivity.startDownload(v));
+        imageViewActivity.downloadDialog.show();
+    }
+
+    static {
+        initJoinPoints();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 
     @Override public void finish() {

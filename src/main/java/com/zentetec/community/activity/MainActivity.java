@@ -328,7 +328,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
 			// so receivers can tell which board is meant.
 			if (position == viewPager.getCurrentItem()) {
 				if (boards.get(position).id == 100 || boards.get(position).id == 101 || boards.get(position).id == 102) {
-					scrollToTopListener1.scrollToTop();
+					(boards.get(position).id == 100 ? scrollToTopListener1 : boards.get(position).id == 101 ? scrollToTopListener2 : scrollToTopListener3).scrollToTop();
 				} else {
 					ArticleEditState articleEditState = new ArticleEditState();
 					articleEditState.setBoardId(boards.get(position).id);
@@ -1186,7 +1186,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
 	}
 
 	private void onRefreshPushToken(Event event) throws Exception {
-		presenter.requestChangeProfile(profileManagementDialog.getNewNickName(), (String) event.obj, profileManagementDialog.getUserPhotoUrl());
+		presenter.requestChangeProfile(CommunityPreferences.instance().getUserName(this), (String) event.obj, CommunityPreferences.instance().getUserPhotoUrl(this));
 	}
 
 	private void closeDrawerIfOpen() {

@@ -51,11 +51,8 @@ public class WebView3Fragment extends BaseFragment {
         View rootView = inflater.inflate(R.layout.fragment_web_view, container, false);
         ButterKnife.bind(this, rootView);
 
-        // OnBackPressedListener 세팅
-        ((MainActivity) getActivity()).setOnBackPressedListener3(new WebViewNavigator(webView));
-
-        // OnScrollToTopListener 세팅
-        ((MainActivity) getActivity()).setOnScrollToTopListener3(new WebViewScroller(webView));
+        // OnBackPressedListener, OnScrollToTopListener 세팅
+        setPageListeners();
 
         loadWebPage();
         configureWebSettings();
@@ -73,6 +70,18 @@ public class WebView3Fragment extends BaseFragment {
                 .subscribe(event -> pauseWebView(event));
 
         return rootView;
+    }
+
+    protected void setPageListeners() {
+        // OnBackPressedListener 세팅
+        ((MainActivity) getActivity()).setOnBackPressedListener3(new WebViewNavigator(webView));
+
+        // OnScrollToTopListener 세팅
+        ((MainActivity) getActivity()).setOnScrollToTopListener3(new WebViewScroller(webView));
+    }
+
+    protected int getPageUrl() {
+        return R.string.web_page3_url;
     }
 
     private void setupWebViewClients() {
@@ -203,7 +212,7 @@ public class WebView3Fragment extends BaseFragment {
         }
 
         webView.clearCache(true);
-        webView.loadUrl(getString(R.string.web_page3_url));
+        webView.loadUrl(getString(getPageUrl()));
     }
 
     @SuppressLint("SetJavaScriptEnabled")

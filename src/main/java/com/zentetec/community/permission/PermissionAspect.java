@@ -13,6 +13,15 @@ import timber.log.Timber;
 @Aspect
 public class PermissionAspect {
 
+	private static final PermissionAspect INSTANCE = new PermissionAspect();
+
+	/**
+	 * The singleton accessor that AspectJ's compiler would add; woven callers reach the aspect here.
+	 */
+	public static PermissionAspect aspectOf() {
+		return INSTANCE;
+	}
+
 	/**
 	 * Binds the Permission annotation of each annotated method execution for the advice.
 	 */

@@ -1,0 +1,21 @@
+package com.zentetec.community.crypto;
+
+/** Stand-in for the original's string decoder: no decoder here, decrypt() returns its input unchanged. */
+public class AesDecryptor {
+    private static AesDecryptor sInstance;
+
+    private AesDecryptor() {
+    }
+
+    public static synchronized AesDecryptor instance() {
+        if (sInstance == null) {
+            sInstance = new AesDecryptor();
+        }
+
+        return sInstance;
+    }
+
+    public String decrypt(String text) {
+        return text;
+    }
+}
