@@ -24,12 +24,17 @@ final class S3 {
         String bucketKey = sub.startsWith("s3.") || sub.startsWith("s3-") ? path.substring(1)
                 : sub.substring(0, Math.max(0, sub.indexOf(".s3"))) + path;
         int slash = bucketKey.indexOf('/');
+        String method = ex.getRequestMethod();
+        if (slash > 0 && slash == bucketKey.length() - 1 && method.equals("HEAD")) {
+            ex.getResponseHeaders().set("x-amz-bucket-region", "us-east-1");
+            ex.sendResponseHeaders(200, -1);
+            return;
+        }
         if (slash <= 0 || slash == bucketKey.length() - 1) {
             error(ex, 400, "InvalidRequest", "bucket and key needed");
             return;
         }
         Map<String, String> q = StubServer.query(ex);
-        String method = ex.getRequestMethod();
         if (method.equals("PUT")) {
             byte[] data = body(ex);
             if (q.containsKey("uploadId")) {

@@ -2,7 +2,10 @@ package com.zentetec.community.crypto;
 
 import android.content.Context;
 
-/** Stand-in for the original's hidden AWS keys: no secret here, both keys are empty strings. */
+/**
+ * Stand-in for the original's hidden AWS keys: no secret here. The keys are empty unless the host
+ * sets the AWS SDK's own system properties (the run and the tests do, for the S3 stand-in).
+ */
 public class AwsCredentials {
     private static AwsCredentials sInstance;
 
@@ -18,10 +21,10 @@ public class AwsCredentials {
     }
 
     public String getAccessKey() {
-        return "";
+        return System.getProperty("aws.accessKeyId", "");
     }
 
     public String getSecretKey() {
-        return "";
+        return System.getProperty("aws.secretKey", "");
     }
 }
