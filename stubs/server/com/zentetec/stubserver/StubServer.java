@@ -62,7 +62,8 @@ public final class StubServer {
                 String seed = new String(read(new FileInputStream(System.getProperty("stub.data", "stubs/boards.json"))),
                         StandardCharsets.UTF_8);
                 api = new Api(seed);
-                InetAddress loopback = InetAddress.getByAddress(new byte[] {127, 0, 0, 1});
+                // Listens where the hosts file points the app's names (127.0.0.1 in stubs/hosts).
+                InetAddress loopback = InetAddress.getByName("dev.api.community.example");
                 char[] password = System.getProperty("stub.keystorePassword", "changeit").toCharArray();
                 SSLContext tls = SSLContext.getInstance("TLS");
                 KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
