@@ -2,29 +2,61 @@ package com.zentetec.community;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.PermissionGroupInfo;
+import android.content.pm.PermissionInfo;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 import com.zentetec.community.activity.IntroActivity;
 import com.zentetec.community.activity.MainActivity;
 import com.zentetec.community.preference.CommunityPreferences;
 import com.zentetec.rhodesisland.R;
 import com.zentetec.stubserver.StubServer;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.lang.reflect.Field;
+import java.net.ServerSocket;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import standin.SignInActivity;
@@ -74,11 +106,11 @@ public abstract class AppTest {
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         assertNotNull(launcher);
-        IntroActivity intro = Robolectric.buildActivity(IntroActivity.class, launcher).setup().get();
+        IntroActivity intro = open(IntroActivity.class, launcher).setup().get();
         Intent[] next = new Intent[1];
         idleUntil(() -> (next[0] = shadowOf(intro).getNextStartedActivity()) != null);
         assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+        MainActivity main = open(MainActivity.class, next[0]).setup().get();
         idleFor(300);
         return main;
     }
@@ -88,7 +120,7 @@ public abstract class AppTest {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertNotNull("no screen was started", next);
         assertEquals(type.getName(), next.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(type, next).setup().get();
+        T activity = open(type, next).setup().get();
         idleFor(300);
         return activity;
     }
@@ -121,5 +153,193 @@ public abstract class AppTest {
                 .putExtra(SignInActivity.EXTRA_TOKEN, "token-" + id));
         idleUntil(() -> !CommunityPreferences.instance().getSessionId(main).isEmpty()
                 && main.findViewById(R.id.user_name).getVisibility() == View.VISIBLE);
+    }
+
+    /** Calls the stub API as another client would (plain HTTP), with an optional session; returns the JSON. */
+    public static JsonElement api(String method, String path, String sessionId, String body) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL("http://dev.api.community.example/apps/"
+                    + RuntimeEnvironment.getApplication().getString(R.string.app_id) + "/" + path).openConnection();
+            connection.setRequestMethod(method);
+            connection.setRequestProperty("Content-Type", "application/json");
+            if (sessionId != null) connection.setRequestProperty("X-Session-ID", sessionId);
+            if (body != null) {
+                connection.setDoOutput(true);
+                connection.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+            }
+            InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream();
+            try (InputStreamReader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
+                return new JsonParser().parse(reader);
+            }
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Signs in to the stub API directly (another device); the answer holds the user and its xsessionId. */
+    public static JsonObject apiSignIn(String socialType, String id, String name) {
+        JsonObject body = new JsonObject();
+        body.addProperty("socialType", socialType);
+        body.addProperty("socialUserId", id);
+        body.addProperty("name", name);
+        return api("POST", "accounts/signin", null, body.toString()).getAsJsonObject();
+    }
+
+    /** Signs a Google account in to the stub API directly and returns its session id. */
+    public static String session(String id, String name) {
+        return apiSignIn("GOOGLE", id, name).get("xsessionId").getAsString();
+    }
+
+    /** Writes an article on a board over plain HTTP as the session sid, with the given S3 file names; returns its id. */
+    public static long apiPost(String sid, long boardId, String text, String... files) {
+        StringBuilder list = new StringBuilder();
+        for (String file : files) {
+            list.append(list.length() == 0 ? "" : ",").append("{\"name\":\"").append(file).append("\",\"contentType\":\"png\"}");
+        }
+        return api("POST", "boards/" + boardId + "/articles", sid, "{\"title\":\"" + text + "\",\"content\":\"" + text
+                + "\",\"files\":[" + list + "]}").getAsJsonObject().get("id").getAsLong();
+    }
+
+    private static final List<ActivityController<?>> screens = new ArrayList<>();
+
+    /** Builds a screen and keeps it, so that closeScreens ends it after the test. */
+    public static <T extends Activity> ActivityController<T> open(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent);
+        screens.add(screen);
+        return screen;
+    }
+
+    /** Ends the test's screens, so their bus and SDK subscriptions can't answer in later tests. */
+    @After
+    public void closeScreens() {
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            if (!screens.get(i).get().isDestroyed()) screens.get(i).pause().stop().destroy();
+        }
+        screens.clear();
+    }
+
+    /** The text of the newest snackbar shown in the activity's window, or null. */
+    public static String snackbar(Activity activity) {
+        TextView[] last = new TextView[1];
+        find(activity.getWindow().getDecorView(), android.support.design.R.id.snackbar_text, last);
+        return last[0] == null ? null : last[0].getText().toString();
+    }
+
+    private static void find(View view, int id, TextView[] last) {
+        if (view.getId() == id) last[0] = (TextView) view;
+        if (!(view instanceof ViewGroup)) return;
+        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) find(((ViewGroup) view).getChildAt(i), id, last);
+    }
+
+    /** Every text the view shows from now on, in order, each once. */
+    public static List<String> textsOf(TextView view) {
+        List<String> texts = new ArrayList<>();
+        view.addTextChangedListener(new TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            public void afterTextChanged(Editable s) {
+                if (!texts.contains(s.toString())) texts.add(s.toString());
+            }
+        });
+        return texts;
+    }
+
+    /** Taps the main screen's tab at position. */
+    public static void tab(MainActivity main, int position) {
+        ((SmartTabLayout) main.findViewById(R.id.view_pager_tab)).getTabAt(position).performClick();
+        idleFor(300);
+    }
+
+    public static Fragment page(MainActivity main, int position) {
+        return ((FragmentPagerItemAdapter) ((ViewPager) main.findViewById(R.id.view_pager)).getAdapter()).getPage(position);
+    }
+
+    /** The list of the board tab on screen. */
+    public static RecyclerView currentList(MainActivity main) {
+        ViewPager pager = main.findViewById(R.id.view_pager);
+        return page(main, pager.getCurrentItem()).getView().findViewById(R.id.recycler_view);
+    }
+
+    /** The row at position of a list, scrolled into view. */
+    public static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        idleFor(100);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The list row (a RecyclerView child) that shows the text, or null. */
+    public static View rowWith(Activity activity, String text) {
+        return rowWith(activity.getWindow().getDecorView(), text);
+    }
+
+    private static View rowWith(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            while (view.getParent() instanceof View && !(view.getParent() instanceof RecyclerView)) view = (View) view.getParent();
+            return view.getParent() instanceof RecyclerView ? view : null;
+        }
+        if (!(view instanceof ViewGroup)) return null;
+        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            View row = rowWith(((ViewGroup) view).getChildAt(i), text);
+            if (row != null) return row;
+        }
+        return null;
+    }
+
+    /**
+     * Pull to refresh: drags the SwipeRefreshLayout down and lets go; the spinner's end (an
+     * animation Robolectric does not draw) hands over to the layout's OnRefreshListener.
+     */
+    public static void pullToRefresh(SwipeRefreshLayout layout) {
+        long t = SystemClock.uptimeMillis();
+        float[] ys = {10, 40, 600, 1210, 1210};
+        for (int i = 0; i < ys.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == ys.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent event = MotionEvent.obtain(t, t + i * 20, action, 50, ys[i], 0);
+            layout.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        assertTrue("not refreshing", layout.isRefreshing());
+        try {
+            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+        idleFor(100);
+    }
+
+    /** Takes the network down (or up again): HTTP goes through a proxy on a closed local port. */
+    public static void networkDown(boolean down) {
+        if (!down) {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+            return;
+        }
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyHost", "127.0.0.1");
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** The host's part: the platform's storage permissions and their group, unknown to Robolectric's package manager. */
+    public static void describeStoragePermissions() {
+        PermissionGroupInfo group = new PermissionGroupInfo();
+        group.name = "android.permission-group.STORAGE";
+        group.nonLocalizedLabel = "저장공간";
+        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        shadowOf(pm).addPermissionGroupInfo(group);
+        for (String name : new String[] {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}) {
+            PermissionInfo permission = new PermissionInfo();
+            permission.name = name;
+            permission.group = group.name;
+            shadowOf(pm).addPermissionInfo(permission);
+        }
     }
 }

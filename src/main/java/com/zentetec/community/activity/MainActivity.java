@@ -1110,7 +1110,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
 		timber.log.Timber.d("responseChangeProfile - user : " + user.toString());
 
 		hideLoadingDialog();
-		profileManagementDialog.dismiss();
+		if (profileManagementDialog != null) profileManagementDialog.dismiss();
 
 		CommunityPreferences.instance().setUserId(this, user.id);
 		CommunityPreferences.instance().setUserName(this, user.name);

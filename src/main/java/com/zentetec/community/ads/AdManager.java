@@ -52,12 +52,13 @@ public class AdManager {
 
     /**
      * Tries adTypes[index]; a failure moves on to the next type, and past the last one onError
-     * reports the last failure.
+     * reports the last failure, unless loadOnly: then the caller's screen stays and nothing is shown.
      */
     private void loadFrontAD(Activity activity, String adMobKey, String facebookKey, Integer[] adTypes, int index,
                              InterstitialAdListener listener, boolean loadOnly, String lastError) {
         if (index >= adTypes.length) {
-            listener.onError(lastError);
+            if (loadOnly) Timber.d("loadFrontAD - nothing loaded : " + lastError);
+            else listener.onError(lastError);
             return;
         }
 

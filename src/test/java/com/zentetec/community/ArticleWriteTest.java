@@ -1,0 +1,151 @@
+package com.zentetec.community;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Environment;
+import android.widget.EditText;
+
+import com.amazonaws.mobileconnectors.s3.transferutility.TransferService;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.werb.pickphotoview.PickPhotoActivity;
+import com.werb.pickphotoview.PickPhotoView;
+import com.zentetec.community.activity.ArticleWriteActivity;
+import com.zentetec.community.activity.MainActivity;
+import com.zentetec.rhodesisland.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+public class ArticleWriteTest extends AppTest {
+
+    private static ArticleWriteActivity openWriter(String id) {
+        MainActivity main = launch();
+        signIn(main, id, id);
+        click(main, R.id.write);
+        return follow(main, ArticleWriteActivity.class);
+    }
+
+    private static String photo(String name) throws Exception {
+        File file = new File(Environment.getExternalStorageDirectory(), name);
+        ImageIO.write(new BufferedImage(8, 6, BufferedImage.TYPE_INT_RGB), "png", file);
+        return file.getAbsolutePath();
+    }
+
+    /** Taps the gallery button and answers the picker with the given paths, as the host. */
+    private static void pick(ArticleWriteActivity write, String... paths) {
+        click(write, R.id.gallery);
+        ShadowActivity.IntentForResult picker = shadowOf(write).getNextStartedActivityForResult();
+        assertEquals(PickPhotoActivity.class.getName(), picker.intent.getComponent().getClassName());
+        assertEquals(10, picker.intent.getIntExtra(PickPhotoView.EXTRA_PICK_PHOTO_SIZE, 0));
+        shadowOf(write).receiveResult(picker.intent, Activity.RESULT_OK, new Intent()
+                .putExtra(PickPhotoView.INTENT_IMG_LIST_SELECT, new ArrayList<>(Arrays.asList(paths))));
+    }
+
+    private static JsonObject newest() {
+        return api("GET", "boards/1/articles?size=1", null, null).getAsJsonArray().get(0).getAsJsonObject();
+    }
+
+    @Test
+    public void writesTextAndTwoPhotosUploadedToS3WithProgressThenSaved() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        ArticleWriteActivity write = openWriter("t3-photo-writer");
+        pick(write, photo("t3-a.png"), photo("t3-b.png"));
+        assertTrue(write.findViewById(R.id.photo2).isShown());
+        assertFalse(write.findViewById(R.id.photo3).isShown());
+        List<String> progress = textsOf(write.findViewById(R.id.file_upload_rate));
+        ((EditText) write.findViewById(R.id.edit_text)).setText("t3 사진 두 장");
+        click(write, R.id.upload);
+        ServiceController<TransferService> service = Robolectric.buildService(TransferService.class).create();
+        int[] startId = {0};
+        idleUntil(() -> {
+            Intent next = shadowOf(app).getNextStartedService();
+            if (next != null) service.withIntent(next).startCommand(0, ++startId[0]);
+            return write.isFinishing();
+        });
+        service.destroy();
+        assertEquals(Arrays.asList("파일 업로드 1/2", "파일 업로드 2/2"), progress);
+        JsonObject article = newest();
+        assertEquals("t3 사진 두 장", article.get("content").getAsString());
+        JsonArray files = article.getAsJsonArray("files");
+        assertEquals(2, files.size());
+        for (int i = 0; i < 2; i++) {
+            String name = files.get(i).getAsJsonObject().get("name").getAsString();
+            assertTrue(name, name.startsWith("lostark/") && name.endsWith("/file" + i + ".png"));
+            try (InputStream in = new URL("https://s3.ap-northeast-2.amazonaws.com/community-images/" + name).openStream()) {
+                assertTrue(in.read() >= 0);
+            }
+        }
+    }
+
+    @Test
+    public void writeNeedsSignInEmptyIsRefusedTextAloneIsSavedAndAMissingPhotoIsReported() {
+        MainActivity main = launch();
+        click(main, R.id.write);
+        assertEquals(main.getString(R.string.this_service_requires_signin), snackbar(main));
+        assertTrue(latestDialog().isShowing() && latestDialog().findViewById(R.id.google_signin) != null);
+        signIn(main, "t3-text-writer", "t3글쓴이");
+        click(main, R.id.write);
+        ArticleWriteActivity write = follow(main, ArticleWriteActivity.class);
+        EditText editor = write.findViewById(R.id.edit_text);
+        editor.setText("  ");
+        click(write, R.id.upload);
+        assertEquals(write.getString(R.string.please_write), snackbar(write));
+        editor.setText("t3 글만");
+        click(write, R.id.upload);
+        idleUntil(() -> main.getString(R.string.post_article_success).equals(snackbar(main)));
+        assertTrue(write.isFinishing());
+        assertEquals("t3 글만", newest().get("content").getAsString());
+        assertFalse(newest().has("files"));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        click(main, R.id.write);
+        ArticleWriteActivity again = follow(main, ArticleWriteActivity.class);
+        pick(again, new File(Environment.getExternalStorageDirectory(), "t3-gone.png").getAbsolutePath());
+        click(again, R.id.upload);
+        assertEquals(again.getString(R.string.file_not_found), snackbar(again));
+        assertFalse(again.isFinishing());
+    }
+
+    @Test
+    public void pickerAsksForStorageAfterARationaleAndOpensOnGrant() {
+        describeStoragePermissions();
+        ArticleWriteActivity write = openWriter("t3-permission-writer");
+        click(write, R.id.gallery);
+        AlertDialog rationale = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("이 기능을 사용하려면 저장공간 권한이 필요합니다.", shadowOf(rationale).getMessage().toString());
+        rationale.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idleFor(100);
+        ShadowActivity.PermissionsRequest request = shadowOf(write).getLastRequestedPermission();
+        assertEquals(Arrays.asList(Manifest.permission.READ_EXTERNAL_STORAGE), Arrays.asList(request.requestedPermissions));
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(write).getNextStartedActivityForResult().intent.getAction());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        write.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
+        idleFor(100);
+        assertEquals(PickPhotoActivity.class.getName(), shadowOf(write).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+}

@@ -1,0 +1,80 @@
+package com.zentetec.community;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.google.gson.JsonArray;
+import com.zentetec.community.activity.MainActivity;
+import com.zentetec.community.activity.MessageActivity;
+import com.zentetec.community.activity.MessageWriteActivity;
+import com.zentetec.community.activity.UserInfoActivity;
+import com.zentetec.community.preference.CommunityPreferences;
+import com.zentetec.rhodesisland.R;
+
+import org.junit.Test;
+
+public class MessageTest extends AppTest {
+
+    /** Sends a message as the sender's session; the receiver is found by signing in once through the API. */
+    private static void send(String senderSid, String receiverId, String text) {
+        long to = apiSignIn("GOOGLE", receiverId, receiverId).get("id").getAsLong();
+        api("POST", "messages", senderSid, "{\"receiverId\":" + to + ",\"message\":\"" + text + "\"}");
+    }
+
+    private static MessageActivity inboxWithBadge(MainActivity main, String reader) {
+        signIn(main, reader, reader);
+        idleUntil(() -> main.findViewById(R.id.new_badge_in_message_button).getVisibility() == View.VISIBLE);
+        click(main, R.id.messages);
+        return follow(main, MessageActivity.class);
+    }
+
+    @Test
+    public void inboxReadsAndRepliesAndTheBadgeFollows() {
+        String sender = session("t4-msg-sender", "t4보낸이");
+        send(sender, "t4-msg-reader", "t4 안녕하세요");
+        MainActivity main = launch();
+        MessageActivity inbox = inboxWithBadge(main, "t4-msg-reader");
+        idleUntil(() -> rowWith(inbox, "t4 안녕하세요") != null && rowWith(inbox, "t4 안녕하세요").findViewById(R.id.new_message).isShown());
+
+        rowWith(inbox, "t4 안녕하세요").findViewById(R.id.new_message).performClick();
+        idleUntil(() -> main.findViewById(R.id.new_badge_in_message_button).getVisibility() == View.GONE);
+        assertFalse(rowWith(inbox, "t4 안녕하세요").findViewById(R.id.new_message).isShown());
+        assertFalse(api("GET", "messages/exists", CommunityPreferences.instance().getSessionId(main), null).getAsBoolean());
+
+        rowWith(inbox, "t4 안녕하세요").findViewById(R.id.send_message_to_sender).performClick();
+        MessageWriteActivity write = follow(inbox, MessageWriteActivity.class);
+        assertEquals("t4보낸이", UserInfoTest.text(write.getWindow().getDecorView(), R.id.receiver_name));
+        ((EditText) write.findViewById(R.id.edit_text)).setText(" \n ");
+        click(write, R.id.sending);
+        idleUntil(() -> write.getString(R.string.please_write_for_message).equals(snackbar(write)));
+        ((EditText) write.findViewById(R.id.edit_text)).setText("t4 답장입니다");
+        click(write, R.id.sending);
+        idleUntil(() -> String.format(write.getString(R.string.sent_message_to_user), "t4보낸이").equals(snackbar(write)));
+        idleUntil(() -> write.isFinishing() && rowWith(inbox, "t4 답장입니다") != null);
+        assertEquals(write.getString(R.string.not_read), UserInfoTest.text(rowWith(inbox, "t4 답장입니다"), R.id.is_read));
+        JsonArray received = api("GET", "messages", sender, null).getAsJsonArray();
+        assertEquals(2, received.size());
+        assertEquals("RECEIVED", received.get(0).getAsJsonObject().get("type").getAsString());
+        assertEquals("t4 답장입니다", received.get(0).getAsJsonObject().get("message").getAsString());
+    }
+
+    @Test
+    public void deletingTheUnreadMessageHidesTheBadgeAndTheSendersCardOpens() {
+        String sender = session("t4-msg-sender2", "t4보낸이2");
+        send(sender, "t4-msg-reader2", "t4 지울 쪽지");
+        MainActivity main = launch();
+        MessageActivity inbox = inboxWithBadge(main, "t4-msg-reader2");
+        idleUntil(() -> rowWith(inbox, "t4 지울 쪽지") != null);
+
+        rowWith(inbox, "t4 지울 쪽지").findViewById(R.id.sender_social_photo_container).performClick();
+        UserInfoActivity card = follow(inbox, UserInfoActivity.class);
+        assertEquals("t4보낸이2", UserInfoTest.text(card.getWindow().getDecorView(), R.id.user_name));
+        rowWith(inbox, "t4 지울 쪽지").findViewById(R.id.sender_delete).performClick();
+        idleUntil(() -> rowWith(inbox, "t4 지울 쪽지") == null);
+        assertEquals(View.GONE, main.findViewById(R.id.new_badge_in_message_button).getVisibility());
+        assertEquals(0, api("GET", "messages", CommunityPreferences.instance().getSessionId(main), null).getAsJsonArray().size());
+    }
+}
