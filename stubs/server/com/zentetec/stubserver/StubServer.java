@@ -69,7 +69,6 @@ public final class StubServer {
                 KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
                 keys.init(keyStore(System.getProperty("stub.keystore", "target/stub-server.jks"), password), password);
                 tls.init(keys.getKeyManagers(), null, null);
-                tls.createSSLEngine(); // sets up JSSE before Robolectric puts Conscrypt first (it fails on JSSE's binary curves)
 
                 HttpServer http = HttpServer.create(new InetSocketAddress(loopback, Integer.getInteger("stub.httpPort", 80)), 50);
                 HttpsServer https = HttpsServer.create(new InetSocketAddress(loopback, Integer.getInteger("stub.httpsPort", 443)), 50);
