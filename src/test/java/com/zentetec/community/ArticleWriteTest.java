@@ -7,10 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.widget.EditText;
 
@@ -28,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -129,23 +126,5 @@ public class ArticleWriteTest extends AppTest {
         click(again, R.id.upload);
         assertEquals(again.getString(R.string.file_not_found), snackbar(again));
         assertFalse(again.isFinishing());
-    }
-
-    @Test
-    public void pickerAsksForStorageAfterARationaleAndOpensOnGrant() {
-        describeStoragePermissions();
-        ArticleWriteActivity write = openWriter("t3-permission-writer");
-        click(write, R.id.gallery);
-        AlertDialog rationale = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("이 기능을 사용하려면 저장공간 권한이 필요합니다.", shadowOf(rationale).getMessage().toString());
-        rationale.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idleFor(100);
-        ShadowActivity.PermissionsRequest request = shadowOf(write).getLastRequestedPermission();
-        assertEquals(Arrays.asList(Manifest.permission.READ_EXTERNAL_STORAGE), Arrays.asList(request.requestedPermissions));
-        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(write).getNextStartedActivityForResult().intent.getAction());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        write.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
-        idleFor(100);
-        assertEquals(PickPhotoActivity.class.getName(), shadowOf(write).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 }

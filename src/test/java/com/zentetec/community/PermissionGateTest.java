@@ -75,6 +75,7 @@ public class PermissionGateTest extends AppTest {
         tap.run();
         Dialog rationale = latestDialog();
         assertTrue(rationale instanceof AlertDialog && rationale.isShowing());
+        assertEquals("이 기능을 사용하려면 저장공간 권한이 필요합니다.", shadowOf((AlertDialog) rationale).getMessage().toString());
         ((AlertDialog) rationale).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idleFor(100);
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
