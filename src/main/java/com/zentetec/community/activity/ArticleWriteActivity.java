@@ -125,11 +125,6 @@ public class ArticleWriteActivity extends BaseActivity implements ArticleEditCon
     initJoinPoints();
   }
 
-  @SuppressWarnings("unchecked")
-  private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
-    throw (T) thrown;
-  }
-
   @SuppressLint("SetTextI18n") private void showUploadRate(ArticleEditState state) {
     // e.g. the file_upload string, then "2/5" while the second of five files uploads.
     fileUploadRate.setText(getString(R.string.file_upload) + " " + state.getUploadFileIndex() + "/" + state.getUploadFileTotalCount());

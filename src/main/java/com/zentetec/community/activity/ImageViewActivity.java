@@ -115,11 +115,6 @@ public class ImageViewActivity extends BaseActivity {
         initJoinPoints();
     }
 
-    @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
-        throw (T) thrown;
-    }
-
     @Override public void finish() {
         finishWithAnimation(R.anim.normal, R.anim.slide_down_out);
     }
