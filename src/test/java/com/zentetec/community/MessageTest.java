@@ -3,6 +3,7 @@ package com.zentetec.community;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
@@ -18,10 +19,11 @@ import org.junit.Test;
 
 public class MessageTest extends AppTest {
 
-    /** Sends a message as the sender's session; the receiver is found by signing in once through the API. */
-    private static void send(String senderSid, String receiverId, String text) {
+    /** Sends a message as the sender's session and returns its id; the receiver is found by signing in once through the API. */
+    private static long send(String senderSid, String receiverId, String text) {
         long to = apiSignIn("GOOGLE", receiverId, receiverId).get("id").getAsLong();
-        api("POST", "messages", senderSid, "{\"receiverId\":" + to + ",\"message\":\"" + text + "\"}");
+        return api("POST", "messages", senderSid, "{\"receiverId\":" + to + ",\"message\":\"" + text + "\"}")
+                .getAsJsonObject().get("id").getAsLong();
     }
 
     private static MessageActivity inboxWithBadge(MainActivity main, String reader) {
@@ -62,8 +64,13 @@ public class MessageTest extends AppTest {
     }
 
     @Test
-    public void deletingTheUnreadMessageHidesTheBadgeAndTheSendersCardOpens() {
+    public void theBadgeStaysWhileAnUnreadMessageIsBeyondTheFirstPageAndTheSendersCardOpens() {
         String sender = session("t4-msg-sender2", "t4보낸이2");
+        String reader = session("t4-msg-reader2", "t4-msg-reader2");
+        send(sender, "t4-msg-reader2", "t4 오래된 쪽지");
+        for (int i = 0; i < 20; i++) {
+            api("PUT", "messages/" + send(sender, "t4-msg-reader2", "t4 읽은 쪽지 " + i) + "/read", reader, null);
+        }
         send(sender, "t4-msg-reader2", "t4 지울 쪽지");
         MainActivity main = launch();
         MessageActivity inbox = inboxWithBadge(main, "t4-msg-reader2");
@@ -74,7 +81,14 @@ public class MessageTest extends AppTest {
         assertEquals("t4보낸이2", UserInfoTest.text(card.getWindow().getDecorView(), R.id.user_name));
         rowWith(inbox, "t4 지울 쪽지").findViewById(R.id.sender_delete).performClick();
         idleUntil(() -> rowWith(inbox, "t4 지울 쪽지") == null);
-        assertEquals(View.GONE, main.findViewById(R.id.new_badge_in_message_button).getVisibility());
-        assertEquals(0, api("GET", "messages", CommunityPreferences.instance().getSessionId(main), null).getAsJsonArray().size());
+        idleFor(500);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.new_badge_in_message_button).getVisibility());
+
+        RecyclerView list = inbox.findViewById(R.id.recycler_view);
+        row(list, 18);
+        idleUntil(() -> list.getAdapter().getItemCount() == 21);
+        row(list, 20).findViewById(R.id.sender_delete).performClick();
+        idleUntil(() -> main.findViewById(R.id.new_badge_in_message_button).getVisibility() == View.GONE);
+        assertEquals(20, api("GET", "messages", reader, null).getAsJsonArray().size());
     }
 }

@@ -15,6 +15,7 @@ import butterknife.OnClick;
 import com.zentetec.community.adapter.MessageAdapter;
 import com.zentetec.community.article.MessageContract;
 import com.zentetec.community.article.MessagePresenter;
+import com.zentetec.community.network.CommunityApiClient;
 import com.zentetec.community.network.response.Message;
 import com.zentetec.community.network.response.User;
 import com.zentetec.community.rxbus.Event;
@@ -167,16 +168,13 @@ public class MessageActivity extends BaseActivity implements MessageContract.Vie
     }
 
     /**
-     * Hides the new-message badge once no received message in the list is unread.
+     * Asks the server whether unread messages remain, as the list may not hold them all yet.
      */
-    private void hideBadgeIfAllRead() {
-        for (Message message : messages) {
-            if (!"SENT".equals(message.type) && !message.isRead) {
-                return;
-            }
-        }
-
-        RxBus.getInstance().sendEmptyMessage(EventType.HIDE_NEW_BADGE);
+    private void updateBadge() {
+        CommunityApiClient.getInstance().requestExistsNewMessage()
+                .takeUntil(getTerminateObservable())
+                .subscribe(isExists -> RxBus.getInstance().sendEmptyMessage(isExists ? EventType.SHOW_NEW_BADGE : EventType.HIDE_NEW_BADGE),
+                        RxErrorHandler.ON_ERROR);
     }
 
     @Override
@@ -199,13 +197,13 @@ public class MessageActivity extends BaseActivity implements MessageContract.Vie
     public void responseDeleteMessage(ResponseBody response, int adapterPosition) {
         messages.remove(adapterPosition);
         adapter.notifyDataSetChanged();
-        hideBadgeIfAllRead();
+        updateBadge();
     }
 
     @Override
     public void responseReadMessage(ResponseBody response, int adapterPosition) {
         messages.get(adapterPosition).isRead = true;
         adapter.notifyItemChanged(adapterPosition);
-        hideBadgeIfAllRead();
+        updateBadge();
     }
 }
