@@ -29,5 +29,5 @@ PROPS
 if [ ! -f $t/stub-server.jks ]; then
   keytool -genkeypair -keystore $t/stub-server.jks -storepass changeit -keypass changeit -alias stub \
     -keyalg RSA -validity 3650 -dname CN=community-images.s3.amazonaws.com \
-    -ext san=dns:community-images.s3.amazonaws.com,dns:community-images.s3-us-west-1.amazonaws.com,dns:s3.ap-northeast-2.amazonaws.com,dns:localhost >/dev/null 2>&1
+    -ext san=dns:community-images.s3.amazonaws.com,dns:community-images.s3-us-west-1.amazonaws.com,dns:s3.ap-northeast-2.amazonaws.com,dns:dev.api.community.example,dns:localhost >/dev/null 2>&1
 fi

@@ -27,6 +27,7 @@ import com.google.gson.JsonObject;
 import com.zentetec.community.activity.MainActivity;
 import com.zentetec.community.activity.PersonalInfoActivity;
 import com.zentetec.community.dialog.CommonDialog;
+import com.zentetec.community.dialog.LoadingDialog;
 import com.zentetec.community.activity.TermsActivity;
 import com.zentetec.community.preference.CommunityPreferences;
 import com.zentetec.rhodesisland.R;
@@ -37,12 +38,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -205,6 +210,28 @@ public class AccountTest extends AppTest {
         assertEquals(200, ((HttpURLConnection) new URL(url).openConnection()).getResponseCode());
     }
 
+    @Test
+    public void aProfilePhotoThatIsNoPictureEndsInTheFailedDialog() throws Exception {
+        File broken = new File(Environment.getExternalStorageDirectory(), "DCIM/t1-broken.jpg");
+        broken.getParentFile().mkdirs();
+        Files.write(broken.toPath(), "no picture".getBytes(StandardCharsets.UTF_8));
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        MainActivity main = launch();
+        signIn(main, "t1-broken", "t1깨진사진");
+        click(main, R.id.profile_management);
+        Dialog dialog = latestDialog();
+        click(dialog, R.id.user_photo);
+        ShadowActivity.IntentForResult picker = shadowOf(main).getNextStartedActivityForResult();
+        shadowOf(main).receiveResult(picker.intent, Activity.RESULT_OK, new Intent()
+                .putExtra(PickPhotoView.INTENT_IMG_LIST_SELECT, new ArrayList<>(Arrays.asList(broken.getPath()))));
+        click(dialog, R.id.confirm);
+        Dialog loading = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof LoadingDialog).reduce((a, b) -> b).get();
+        idleUntil(() -> latestDialog() instanceof CommonDialog && latestDialog().isShowing());
+        assertEquals(main.getString(R.string.change_profile_failed), ((TextView) latestDialog().findViewById(R.id.title)).getText().toString());
+        assertFalse(dialog.isShowing() || loading.isShowing());
+        assertTrue(broken.exists());
+    }
 
     /** Signs in from the drawer's dialog with the given provider, answering its sign-in screen. */
     private static void signInWith(MainActivity main, int button, int requestCode, String id, String name) {

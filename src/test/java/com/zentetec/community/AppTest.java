@@ -33,6 +33,7 @@ import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 import com.zentetec.community.activity.IntroActivity;
 import com.zentetec.community.activity.MainActivity;
+import com.zentetec.community.network.CommunityApiClient;
 import com.zentetec.community.preference.CommunityPreferences;
 import com.zentetec.rhodesisland.R;
 import com.zentetec.stubserver.StubServer;
@@ -313,18 +314,30 @@ public abstract class AppTest {
         idleFor(100);
     }
 
-    /** Takes the network down (or up again): HTTP goes through a proxy on a closed local port. */
+    /**
+     * Takes the network down (or up again): HTTP and HTTPS go through a proxy on a closed local port, and the
+     * API client is made anew, without connections kept alive by earlier tests.
+     */
     public static void networkDown(boolean down) {
-        if (!down) {
-            System.clearProperty("http.proxyHost");
-            System.clearProperty("http.proxyPort");
-            return;
-        }
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("http.proxyHost", "127.0.0.1");
-            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
-        } catch (IOException e) {
+        try {
+            Field client = CommunityApiClient.class.getDeclaredField("sInstance");
+            client.setAccessible(true);
+            client.set(null, null);
+        } catch (ReflectiveOperationException e) {
             throw new RuntimeException(e);
+        }
+        for (String scheme : new String[] {"http", "https"}) {
+            if (!down) {
+                System.clearProperty(scheme + ".proxyHost");
+                System.clearProperty(scheme + ".proxyPort");
+                continue;
+            }
+            try (ServerSocket closed = new ServerSocket(0)) {
+                System.setProperty(scheme + ".proxyHost", "127.0.0.1");
+                System.setProperty(scheme + ".proxyPort", String.valueOf(closed.getLocalPort()));
+            } catch (IOException e) {
+                throw new RuntimeException(e);
+            }
         }
     }
 

@@ -48,7 +48,7 @@ public class ArticleWriteTest extends AppTest {
 
     private static String photo(String name) throws Exception {
         File file = new File(Environment.getExternalStorageDirectory(), name);
-        ImageIO.write(new BufferedImage(8, 6, BufferedImage.TYPE_INT_RGB), "png", file);
+        ImageIO.write(new BufferedImage(8, 6, BufferedImage.TYPE_INT_RGB), name.substring(name.lastIndexOf('.') + 1), file);
         return file.getAbsolutePath();
     }
 
@@ -71,7 +71,8 @@ public class ArticleWriteTest extends AppTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         ArticleWriteActivity write = openWriter("t3-photo-writer");
-        pick(write, photo("t3-a.png"), photo("t3-b.png"));
+        String gif = photo("t3-b.gif");
+        pick(write, photo("t3-a.png"), gif);
         assertTrue(write.findViewById(R.id.photo2).isShown());
         assertFalse(write.findViewById(R.id.photo3).isShown());
         List<String> progress = textsOf(write.findViewById(R.id.file_upload_rate));
@@ -86,13 +87,14 @@ public class ArticleWriteTest extends AppTest {
         });
         service.destroy();
         assertEquals(Arrays.asList("파일 업로드 1/2", "파일 업로드 2/2"), progress);
+        assertTrue(new File(gif).exists());
         JsonObject article = newest();
         assertEquals("t3 사진 두 장", article.get("content").getAsString());
         JsonArray files = article.getAsJsonArray("files");
         assertEquals(2, files.size());
         for (int i = 0; i < 2; i++) {
             String name = files.get(i).getAsJsonObject().get("name").getAsString();
-            assertTrue(name, name.startsWith("lostark/") && name.endsWith("/file" + i + ".png"));
+            assertTrue(name, name.startsWith("lostark/") && name.endsWith("/file" + i + (i == 0 ? ".png" : ".gif")));
             try (InputStream in = new URL("https://s3.ap-northeast-2.amazonaws.com/community-images/" + name).openStream()) {
                 assertTrue(in.read() >= 0);
             }

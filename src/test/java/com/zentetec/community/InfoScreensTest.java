@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.zentetec.community.activity.EtiquetteSettingActivity;
 import com.zentetec.community.activity.MainActivity;
@@ -25,13 +26,18 @@ import com.zentetec.community.activity.TermsActivity;
 import com.zentetec.community.activity.UserInfoActivity;
 import com.zentetec.community.activity.UserRankingActivity;
 import com.zentetec.community.activity.VersionInfoActivity;
+import com.zentetec.community.adapter.UserRankingAdapter;
 import com.zentetec.community.dialog.CommonDialog;
+import com.zentetec.community.network.response.User;
 import com.zentetec.community.preference.CommunityPreferences;
 import com.zentetec.rhodesisland.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /** Etiquette (job 6), ranking (16), terms, privacy, version and contact (18), server waiting info (20). */
 public class InfoScreensTest extends AppTest {
@@ -93,6 +99,15 @@ public class InfoScreensTest extends AppTest {
             assertEquals(ranking.get(i).getAsJsonObject().get("name").getAsString(), text(row, R.id.name));
             assertEquals(colours[i], ((ColorDrawable) row.findViewById(R.id.ranking_container).getBackground()).getColor());
         }
+        // A row rebound to a user with no level keeps nothing of the level before.
+        User unranked = new Gson().fromJson(ranking.get(1), User.class);
+        unranked.level = null;
+        RecyclerView.Adapter adapter = new UserRankingAdapter(screen, new ArrayList<>(Arrays.asList(new Gson().fromJson(ranking.get(0), User.class), unranked)));
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(holder, 0);
+        adapter.bindViewHolder(holder, 1);
+        assertEquals("", text(holder.itemView, R.id.level_name));
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.level_image).getVisibility());
 
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.thumb).performClick();
         idleFor(100);

@@ -76,6 +76,15 @@ public class MessageTest extends AppTest {
         MessageActivity inbox = inboxWithBadge(main, "t4-msg-reader2");
         idleUntil(() -> rowWith(inbox, "t4 지울 쪽지") != null);
 
+        // A row bound to the unread first message, then to a read one within the overlay's 50 ms, shows no overlay.
+        RecyclerView list = inbox.findViewById(R.id.recycler_view);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(holder, 0);
+        adapter.bindViewHolder(holder, 1);
+        idleFor(200);
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.new_message).getVisibility());
+
         rowWith(inbox, "t4 지울 쪽지").findViewById(R.id.sender_social_photo_container).performClick();
         UserInfoActivity card = follow(inbox, UserInfoActivity.class);
         assertEquals("t4보낸이2", UserInfoTest.text(card.getWindow().getDecorView(), R.id.user_name));
@@ -84,7 +93,6 @@ public class MessageTest extends AppTest {
         idleFor(500);
         assertEquals(View.VISIBLE, main.findViewById(R.id.new_badge_in_message_button).getVisibility());
 
-        RecyclerView list = inbox.findViewById(R.id.recycler_view);
         row(list, 18);
         idleUntil(() -> list.getAdapter().getItemCount() == 21);
         row(list, 20).findViewById(R.id.sender_delete).performClick();

@@ -48,12 +48,19 @@ public class PermissionGateTest extends AppTest {
         UserInfoActivity info = follow(main, UserInfoActivity.class);
         click(info, R.id.user_photo);
         ImageViewActivity viewer = follow(info, ImageViewActivity.class);
-        gate(viewer, Manifest.permission.WRITE_EXTERNAL_STORAGE, () -> click(viewer, R.id.download), () -> {
+        Callable<Boolean> downloadDialogShown = () -> {
             Dialog dialog = latestDialog();
             boolean shown = dialog instanceof ImageDownloadDialog && dialog.isShowing();
             if (shown) click(dialog, R.id.cancel);
             return shown;
-        });
+        };
+        ShadowActivity.PermissionsRequest asked = gate(viewer, Manifest.permission.WRITE_EXTERNAL_STORAGE, () -> click(viewer, R.id.download), downloadDialogShown);
+
+        // The screen made anew while the system asked takes the answer to a request it never made.
+        ImageViewActivity remade = open(ImageViewActivity.class, viewer.getIntent()).setup().get();
+        remade.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
+        idleFor(100);
+        assertFalse(downloadDialogShown.call());
     }
 
     private static boolean pickerStarted(Activity activity) {
@@ -64,8 +71,8 @@ public class PermissionGateTest extends AppTest {
         return picker;
     }
 
-    /** Granted: the body runs at once. Denied: the rationale, the request, a denial, and no body. */
-    private static void gate(Activity activity, String permission, Runnable tap, Callable<Boolean> bodyRan) throws Exception {
+    /** Granted: the body runs at once. Denied: the rationale, the request, a denial, and no body. Returns the request. */
+    private static ShadowActivity.PermissionsRequest gate(Activity activity, String permission, Runnable tap, Callable<Boolean> bodyRan) throws Exception {
         describeStoragePermissions();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permission);
         tap.run();
@@ -84,5 +91,6 @@ public class PermissionGateTest extends AppTest {
                 new int[] {PackageManager.PERMISSION_DENIED});
         idleFor(100);
         assertFalse(bodyRan.call());
+        return request;
     }
 }

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.zentetec.community.activity.IntroActivity;
 import com.zentetec.community.activity.MainActivity;
 import com.zentetec.community.dialog.CommonDialog;
-import com.zentetec.community.network.CommunityApiClient;
 import com.zentetec.community.network.response.Board;
 import com.zentetec.community.preference.CommunityPreferences;
 import com.zentetec.rhodesisland.R;
@@ -21,7 +20,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 public class StartTest extends AppTest {
@@ -39,9 +37,6 @@ public class StartTest extends AppTest {
 
     @Test
     public void networkErrorAtStartShowsADialogThatClosesTheApp() throws Exception {
-        Field client = CommunityApiClient.class.getDeclaredField("sInstance");
-        client.setAccessible(true);
-        client.set(null, null); // a new client, without connections kept alive by earlier tests
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         networkDown(true);

@@ -15,6 +15,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -55,6 +56,7 @@ public class WebTabTest extends AppTest {
         WebView web = page.findViewById(R.id.web_view);
         String url = main.getString(R.string.web_page1_url);
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
 
         shadowOf(web).pushEntryToHistory(url);
         shadowOf(web).pushEntryToHistory(main.getString(R.string.web_page3_url));

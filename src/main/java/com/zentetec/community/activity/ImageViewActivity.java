@@ -128,10 +128,12 @@ public class ImageViewActivity extends BaseActivity {
         fileDownloadRate.setVisibility(View.VISIBLE);
 
         DownloadTask downloadTask = new DownloadTask();
-        // The file name is the current millis plus everything from the URL's last '.', so
-        // ".../cat.png" gives a name like "1712345678901.png".
-        downloadTask.execute(imageUrl,
-            System.currentTimeMillis() + imageUrl.substring(imageUrl.lastIndexOf('.'), imageUrl.length()));
+        // The file name is the current millis plus everything from the last path segment's last
+        // '.', so ".../cat.png" gives a name like "1712345678901.png" and ".../cat" gives
+        // "1712345678901".
+        String lastSegment = imageUrl.substring(imageUrl.lastIndexOf('/') + 1);
+        String extension = lastSegment.contains(".") ? lastSegment.substring(lastSegment.lastIndexOf('.')) : "";
+        downloadTask.execute(imageUrl, System.currentTimeMillis() + extension);
     }
 
     /**

@@ -3,6 +3,7 @@ package com.zentetec.community.adapter;
 import io.reactivex.subjects.PublishSubject;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -139,14 +140,17 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
         holder.senderContent.setText(message.message);
         holder.senderCreatedAt.setText(CommonUtils.getDateTimeFormat(context, message.createdAt));
 
-        // Hidden on every bind so a recycled holder that showed the overlay doesn't carry it onto
-        // a read message.
+        // Hidden on every bind, and the timer of an earlier bind is dropped, so a recycled holder
+        // that showed the overlay doesn't carry it onto a read message.
         holder.newMessage.setVisibility(View.GONE);
+        if (holder.newMessageTimer != null) {
+            holder.newMessageTimer.dispose();
+        }
         // The container reports width and height 0 until it has been laid out. They are therefore
         // read after a 50 ms delay, on the main thread, where view changes must happen.
         if (!message.isRead) {
             // Shortly after binding, cover the sender container with the new-message overlay at its size
-            Observable.timer(50, TimeUnit.MILLISECONDS)
+            holder.newMessageTimer = Observable.timer(50, TimeUnit.MILLISECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(item -> showNewMessage(holder, item));
         }
@@ -216,6 +220,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
         @BindView(R.id.is_read) TextView isRead;
 
         @BindView(R.id.new_message) RelativeLayout newMessage;
+        Disposable newMessageTimer;
 
         ViewHolder(View itemView) {
             super(itemView);

@@ -68,6 +68,10 @@ public class UserRankingAdapter extends RecyclerView.Adapter<UserRankingAdapter.
     if (user.level != null) {
       holder.levelName.setText(user.level.name);
       CommonUtils.setLevelImageUrl(context, holder.levelImage, user.level.image == null ? "" : user.level.image);
+    } else {
+      // Cleared so a recycled row doesn't keep the level of the user it showed before.
+      holder.levelName.setText("");
+      CommonUtils.setLevelImageUrl(context, holder.levelImage, "");
     }
 
     // This reset must come before the switch because holders are reused. A holder bound at

@@ -3,6 +3,7 @@ package com.zentetec.community.fragment;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.http.SslError;
 import android.os.Build;
@@ -34,12 +35,15 @@ import com.zentetec.community.rxbus.EventType;
 import com.zentetec.community.rxbus.RxBus;
 import com.zentetec.rhodesisland.R;
 
+import io.reactivex.disposables.CompositeDisposable;
 import timber.log.Timber;
 
 public class WebView3Fragment extends BaseFragment {
     @BindView(R.id.swipe_refresh_layout) SwipeRefreshLayout swipeRefreshLayout;
     @BindView(R.id.web_view) WebView webView;
     @BindView(R.id.screen_mode) TextView screenMode;
+    /** The bus subscriptions of the current view; cleared when the view is destroyed. */
+    private final CompositeDisposable viewSubscriptions = new CompositeDisposable();
 
     public WebView3Fragment() {
         super();
@@ -59,17 +63,23 @@ public class WebView3Fragment extends BaseFragment {
         setupWebViewClients();
         setupSwipeRefresh();
 
-        RxBus.getInstance().asObservable()
+        viewSubscriptions.add(RxBus.getInstance().asObservable()
                 .takeUntil(getTerminateObservable())
                 .filter(EventType.WEBVIEW_RESUME.asFilter())
-                .subscribe(event -> resumeWebView(event));
+                .subscribe(event -> resumeWebView(event)));
 
-        RxBus.getInstance().asObservable()
+        viewSubscriptions.add(RxBus.getInstance().asObservable()
                 .takeUntil(getTerminateObservable())
                 .filter(EventType.WEBVIEW_PAUSE.asFilter())
-                .subscribe(event -> pauseWebView(event));
+                .subscribe(event -> pauseWebView(event)));
 
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        viewSubscriptions.clear();
+        super.onDestroyView();
     }
 
     protected void setPageListeners() {
@@ -126,6 +136,7 @@ public class WebView3Fragment extends BaseFragment {
                     dialogBuilder.create().show();
                 } catch(Exception e) {
                     Timber.e("onJsAlert - Exception : " + e.toString());
+                    result.cancel();
                 }
                 return true;
             }
@@ -160,6 +171,7 @@ public class WebView3Fragment extends BaseFragment {
                     dialogBuilder.create().show();
                 } catch(Exception e) {
                     Timber.e("onJsConfirm - Exception : " + e.toString());
+                    result.cancel();
                 }
 
                 return true;
@@ -206,9 +218,9 @@ public class WebView3Fragment extends BaseFragment {
             cookieManager.setAcceptThirdPartyCookies(webView, true);
         }
 
-        // 디버깅을 위해 크롬 원격 디버깅 활성화 (안드로이드 4.4 기반)
+        // 디버그 빌드에서만 크롬 원격 디버깅 활성화 (안드로이드 4.4 기반)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled((getActivity().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
 
         webView.clearCache(true);
@@ -231,8 +243,8 @@ public class WebView3Fragment extends BaseFragment {
         webSettings.setAllowFileAccessFromFileURLs(false);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            // HTTPS 페이지에서 HTTP 리소스도 로드할 수 있도록 한다.
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            // HTTPS 페이지에서 HTTP 리소스는 로드하지 않는다.
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);

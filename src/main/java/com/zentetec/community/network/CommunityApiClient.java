@@ -85,7 +85,7 @@ public class CommunityApiClient {
 
     private Retrofit createRetrofit() {
         return new Retrofit.Builder()
-                .baseUrl("http://dev.api.community.example/apps/" + getAppId() + "/")
+                .baseUrl("https://dev.api.community.example/apps/" + getAppId() + "/")
                 .client(createHttpClient())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.createAsync())
                 .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())

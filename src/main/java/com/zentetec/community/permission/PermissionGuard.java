@@ -100,6 +100,9 @@ public class PermissionGuard {
 		android.support.v4.app.ActivityCompat.requestPermissions(fragment,
 				permissions, REQUEST_CODE_PERMISSIONS);
 		// Only the latest subscription is kept, and it is disposed after one result is emitted.
+		if (subscription != null) {
+			subscription.dispose();
+		}
 		subscription = resultSubject.subscribe(result -> onPermissionResult(onGrant, onCancel, result));
 	}
 
@@ -135,6 +138,13 @@ public class PermissionGuard {
 	private ArrayList<String> toList(String[] permissions) {
 		ArrayList<String> result = new ArrayList<>();
 		Collections.addAll(result, permissions);
+		// Only the permissions still denied are explained.
+		for (String permission : permissions) {
+			if (android.support.v4.content.ContextCompat.checkSelfPermission(fragment, permission)
+					== PackageManager.PERMISSION_GRANTED) {
+				result.remove(permission);
+			}
+		}
 		return result;
 	}
 
@@ -163,9 +173,11 @@ public class PermissionGuard {
 					SnackbarUtils.showSnackbarForSettings(fragment);
 				}
 				resultSubject.onNext(isGranted ? RESULT_GRANTED : RESULT_FAIL);
-				// Requires that requestPermissions ran first, since subscription is assigned only
-				// there.
-				subscription.dispose();
+				// subscription is assigned only in requestPermissions, so a guard that never asked
+				// has none.
+				if (subscription != null) {
+					subscription.dispose();
+				}
 				break;
 		}
 	}

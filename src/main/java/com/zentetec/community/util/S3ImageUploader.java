@@ -24,8 +24,8 @@ import timber.log.Timber;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -94,7 +94,8 @@ public class S3ImageUploader implements TransferListener {
 
   /**
    * Writes a JPEG at 70% of each side into the app's files dir, named outputFileName and turned
-   * upright per the source's EXIF orientation. Returns null if the source can't be decoded.
+   * upright per the source's EXIF orientation. Returns null if the source can't be decoded or the
+   * copy can't be written.
    */
   private File resizeImage(String inputFilePath, String outputFileName) {
 
@@ -104,10 +105,10 @@ public class S3ImageUploader implements TransferListener {
     BitmapFactory.Options options = new BitmapFactory.Options();
     options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
-    try {
-      resizeBitmap = BitmapFactory.decodeStream(new FileInputStream(inputFilePath), null, options);
-    } catch (FileNotFoundException e) {
-      Timber.e("getResizeFile - FileNotFoundException : " + e.getMessage());
+    try (FileInputStream in = new FileInputStream(inputFilePath)) {
+      resizeBitmap = BitmapFactory.decodeStream(in, null, options);
+    } catch (IOException e) {
+      Timber.e("getResizeFile - IOException : " + e.getMessage());
     }
 
     if (resizeBitmap == null) {
@@ -137,6 +138,8 @@ public class S3ImageUploader implements TransferListener {
       resizeBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
     } catch (Exception e) {
       Timber.e("getResizeFile - Exception : " + e.getMessage());
+      file.delete();
+      file = null;
     } finally {
       try {
         out.close();
@@ -170,11 +173,11 @@ public class S3ImageUploader implements TransferListener {
   @Override
   public void onStateChanged(int id, TransferState s) {
     // currentFile is the file last passed to upload(). For most images that is the resized copy,
-    // but for a GIF it is the source file itself.
+    // which is deleted here, but for a GIF it is the source file itself, which is kept.
     if (uploadObserver.getState().equals(TransferState.COMPLETED)) { // 업로드 완료되면 다음 파일로
       Timber.d("onStateChanged - File upload complete");
 
-      if (currentFile != null) {
+      if (currentFile != null && !CommonUtils.isGif(currentFile.getName())) {
         Timber.d("onStateChanged - isDeleted : " + currentFile.delete());
       }
 
@@ -209,6 +212,7 @@ public class S3ImageUploader implements TransferListener {
     if (!CommonUtils.isGif(currentFile.getName())) {
       currentFile = resizeImage(currentFile.getPath(), currentFile.getName());
       if (currentFile == null) {
+        RxBus.getInstance().send(new Event(EventType.FILE_UPLOADING_STATUS, FILE_UPLOADING_STATUS_FAIL));
         return;
       }
     }
