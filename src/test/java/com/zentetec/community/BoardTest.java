@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.zentetec.community.activity.MainActivity;
 import com.zentetec.community.activity.SearchArticleActivity;
+import com.zentetec.community.dialog.CommonDialog;
 import com.zentetec.community.preference.CommunityPreferences;
 import com.zentetec.rhodesisland.R;
 
@@ -46,6 +47,16 @@ public class BoardTest extends AppTest {
         RecyclerView list = page.findViewById(R.id.recycler_view);
         idleUntil(() -> list.getAdapter().getItemCount() == 20 && "t2 게시판 글 25".equals(title(list, 0)));
 
+        networkDown(true);
+        try {
+            list.scrollToPosition(19);
+            idleUntil(() -> latestDialog() instanceof CommonDialog && latestDialog().isShowing());
+        } finally {
+            networkDown(false);
+        }
+        click(latestDialog(), R.id.confirm);
+        list.scrollToPosition(0);
+        idleFor(100);
         list.scrollToPosition(19);
         idleUntil(() -> list.getAdapter().getItemCount() == Math.min(40, total));
         list.scrollToPosition(20);
@@ -86,6 +97,9 @@ public class BoardTest extends AppTest {
         edit.setText(word);
         click(search, R.id.search);
         idleUntil(() -> list.getAdapter().getItemCount() == 20 && (word + " 23").equals(title(list, 0)));
+        edit.setText("뷁");
+        click(search, R.id.search);
+        assertEquals(search.getString(R.string.please_input_at_least_two_characters_search_word), snackbar(search));
         list.scrollToPosition(19);
         idleUntil(() -> list.getAdapter().getItemCount() == 23);
 

@@ -178,6 +178,12 @@ public class MessageActivity extends BaseActivity implements MessageContract.Vie
     }
 
     @Override
+    public void errorGetMessages(Throwable e) {
+        // The failed page is asked for again on the next scroll.
+        isLoading = false;
+    }
+
+    @Override
     public void responseGetMessages(ArrayList<Message> newMessages) {
         Timber.d("responseGetMessages - messages : " + newMessages.size());
         messages.addAll(newMessages);

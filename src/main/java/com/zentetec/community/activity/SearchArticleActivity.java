@@ -71,8 +71,8 @@ public class SearchArticleActivity extends BaseActivity implements SearchContrac
      */
     private long lastArticleId;
     /**
-     * Set by every request and cleared only by a full page, so a page of fewer than 20 ends paging
-     * until the next reset.
+     * Set by every request and cleared only by a full page or a failed request, so a page of fewer
+     * than 20 ends paging until the next reset.
      */
     private boolean loading;
     /**
@@ -98,13 +98,14 @@ public class SearchArticleActivity extends BaseActivity implements SearchContrac
     void search() {
         hideVirtualKeyboard(searchEdit);
 
-        // searchWord is stored before validation, so a rejected word still replaces the previous
-        // one.
-        searchWord = searchEdit.getText().toString().trim();
+        // searchWord is replaced only by a word that passes, so paging and refresh keep using the
+        // last accepted one.
+        String word = searchEdit.getText().toString().trim();
 
-        if (TextUtils.isEmpty(searchWord)) {
+        if (TextUtils.isEmpty(word)) {
             SnackbarUtils.showSnackbar(findViewById(android.R.id.content), getString(R.string.please_search_word));
-        } else if (searchWord.length() >= 2) {
+        } else if (word.length() >= 2) {
+            searchWord = word;
             resetAndSearch();
         } else {
             SnackbarUtils.showSnackbar(findViewById(android.R.id.content),
@@ -147,6 +148,9 @@ public class SearchArticleActivity extends BaseActivity implements SearchContrac
     }
 
     private void initJoinPoints() {
+        if (articleAdapter != null) {
+            articleAdapter.onDestroy();
+        }
         articleAdapter = new ArticleAdapter(this, articles, true);
 
         articleAdapter.getItemClickObservable()
@@ -170,6 +174,7 @@ public class SearchArticleActivity extends BaseActivity implements SearchContrac
                 .subscribe(articlePosition -> handleLikeClick(articlePosition), RxErrorHandler.ON_ERROR);
 
         searchRecyclerView.setAdapter(articleAdapter);
+        searchRecyclerView.removeOnScrollListener(scrollListener);
         searchRecyclerView.addOnScrollListener(scrollListener);
     }
 
@@ -316,6 +321,12 @@ public class SearchArticleActivity extends BaseActivity implements SearchContrac
         ArticleEditState articleEditState = (ArticleEditState)event.obj;
         presenter.requestDeleteArticle(articleEditState.getBoardId(),
                 articleEditState.getArticleId(), articleEditState.getArticlePosition());
+    }
+
+    @Override
+    public void errorSearchArticles(Throwable e) {
+        // The failed page is asked for again on the next scroll.
+        loading = false;
     }
 
     @Override

@@ -127,6 +127,9 @@ public class WrittenArticleActivity extends BaseActivity implements WrittenArtic
   }
 
   private void initJoinPoints() {
+    if (adapter != null) {
+      adapter.onDestroy();
+    }
     adapter = new ArticleAdapter(this, articles, true);
 
     // Each stream ends when the terminate observable emits.
@@ -156,6 +159,7 @@ public class WrittenArticleActivity extends BaseActivity implements WrittenArtic
             .subscribe(x -> onLikeClick(x), RxErrorHandler.ON_ERROR);
 
     myArticleRecyclerView.setAdapter(adapter);
+    myArticleRecyclerView.removeOnScrollListener(scrollListener);
     myArticleRecyclerView.addOnScrollListener(scrollListener);
   }
 
@@ -207,7 +211,8 @@ public class WrittenArticleActivity extends BaseActivity implements WrittenArtic
     // old rows.
     lastArticleId = 0;
     articles.clear();
-    // Runs the join-point setup again, which builds a new adapter over the same articles list.
+    // Runs the join-point setup again, which destroys the old adapter and builds a new one over the
+    // same articles list.
     initJoinPoints();
     loadArticles(true);
   }
@@ -331,6 +336,12 @@ public class WrittenArticleActivity extends BaseActivity implements WrittenArtic
     // Passes the refreshed counts to UPDATE_DETAIL_ARTICLE listeners.
     RxBus.getInstance().send(new Event(EventType.UPDATE_DETAIL_ARTICLE, state));
     needsRefresh = true;
+  }
+
+  @Override
+  public void errorGetWrittenArticles(Throwable e) {
+    // The failed page is asked for again on the next scroll.
+    isLoading = false;
   }
 
   @Override

@@ -49,8 +49,8 @@ public class WrittenCommentActivity extends BaseActivity implements ArticleContr
      */
     private long lastArticleId;
     /**
-     * Set on every request and cleared only when a full page of 20 arrives, so after a shorter
-     * page scrolling requests nothing more.
+     * Set on every request and cleared only when a full page of 20 arrives or the request fails,
+     * so after a shorter page scrolling requests nothing more.
      */
     private boolean loading;
     /**
@@ -142,6 +142,9 @@ public class WrittenCommentActivity extends BaseActivity implements ArticleContr
     }
 
     private void initJoinPoints() {
+        if (articleAdapter != null) {
+            articleAdapter.onDestroy();
+        }
         articleAdapter = new ArticleAdapter(this, articles, true);
         articleAdapter.getItemClickObservable().takeUntil(getTerminateObservable())
             .subscribe(articlePosition -> onItemClick(articlePosition), RxErrorHandler.ON_ERROR);  //게시글 클릭 걸리면 이동
@@ -155,6 +158,7 @@ public class WrittenCommentActivity extends BaseActivity implements ArticleContr
             .subscribe(articlePosition -> onLikeClick(articlePosition), RxErrorHandler.ON_ERROR);
 
         myArticleRecyclerView.setAdapter(articleAdapter);
+        myArticleRecyclerView.removeOnScrollListener(scrollListener);
         myArticleRecyclerView.addOnScrollListener(scrollListener);
     }
 
@@ -268,6 +272,12 @@ public class WrittenCommentActivity extends BaseActivity implements ArticleContr
         loading = true;
         // Page size 20 must match the full-page check in responseGetWrittenComments.
         presenter.requestGetWrittenComments(userId, lastArticleId, 20, refresh);
+    }
+
+    @Override
+    public void errorGetWrittenComments(Throwable e) {
+        // The failed page is asked for again on the next scroll.
+        loading = false;
     }
 
     @Override

@@ -44,8 +44,8 @@ import java.util.ArrayList;
 
 /**
  * Binds each Article to a row_article item. Taps are published as adapter positions through the
- * get…Observable methods, and option menu actions are sent on RxBus. nativeAd and mediaView are
- * only released in onDestroy.
+ * get…Observable methods, and option menu actions are sent on RxBus. nativeAd, mediaView and the
+ * rows' banner views are only released in onDestroy.
  */
 public class ArticleAdapter extends RecyclerView.Adapter<ArticleAdapter.ViewHolder> {
     private Context context;
@@ -53,6 +53,7 @@ public class ArticleAdapter extends RecyclerView.Adapter<ArticleAdapter.ViewHold
     private boolean mySearch;
     private NativeAd nativeAd;
     private MediaView mediaView;
+    private final ArrayList<AdView> adViews = new ArrayList<>();
 
     public ArticleAdapter(Context context, ArrayList<Article> articles, boolean mySearch) {
         this.context = context;
@@ -149,9 +150,10 @@ public class ArticleAdapter extends RecyclerView.Adapter<ArticleAdapter.ViewHold
     public void onBindViewHolder(ViewHolder holder, @SuppressLint("RecyclerView") int position) {
         Article article = articles.get(position);
 
-        // Hidden on every bind because a recycled holder may still show an ad from an earlier row.
-        // Only onAdLoaded makes it visible again.
+        // Hidden on every bind because a recycled holder may still show an ad from an earlier row,
+        // and the earlier row's listener is dropped. Only onAdLoaded makes it visible again.
         holder.admobContainer.setVisibility(View.GONE);
+        holder.admobView.setAdListener(new AdListener() {});
         holder.topMargin.setVisibility((position == 0) ? View.VISIBLE : View.GONE);
         // Editable articles get no "others" menu.
         holder.othersOption.setVisibility(article.editable ? View.GONE : View.VISIBLE);
@@ -409,6 +411,10 @@ public class ArticleAdapter extends RecyclerView.Adapter<ArticleAdapter.ViewHold
             mediaView.destroy();
             mediaView = null;
         }
+        for (AdView adView : adViews) {
+            adView.destroy();
+        }
+        adViews.clear();
     }
 
     /**
@@ -419,6 +425,7 @@ public class ArticleAdapter extends RecyclerView.Adapter<ArticleAdapter.ViewHold
         MobileAds.initialize(context, context.getString(R.string.admob_app_id));
 
         AdRequest adRequest = new AdRequest.Builder().build();
+        if (!adViews.contains(holder.admobView)) adViews.add(holder.admobView);
         holder.admobView.loadAd(adRequest);
         holder.admobView.setAdListener(new AdListener() {
             @Override

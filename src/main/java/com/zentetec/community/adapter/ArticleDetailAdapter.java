@@ -226,8 +226,15 @@ public class ArticleDetailAdapter extends RecyclerView.Adapter<ArticleDetailAdap
     holder.commentUserSocialPhotoContainer.setTag(position);
     holder.commentDelete.setVisibility(View.GONE);
 
-    // Rows without a comment or comment author stop here, with delete hidden.
-    if (item.comment == null || item.comment.user == null) return;
+    // Rows without a comment or comment author stop here, with delete hidden and the texts and
+    // photo of an earlier comment cleared.
+    if (item.comment == null || item.comment.user == null) {
+      CommonUtils.setSocialPhotoUrl(context, holder.commentUserSocialPhoto, "");
+      holder.commentUserName.setText("");
+      holder.commentContent.setText("");
+      holder.commentUpdatedAt.setText("");
+      return;
+    }
 
     CommonUtils.setSocialPhotoUrl(context, holder.commentUserSocialPhoto, item.comment.user.socialPhotoUrl);
 

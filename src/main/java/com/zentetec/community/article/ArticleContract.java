@@ -8,6 +8,7 @@ import java.util.ArrayList;
 public interface ArticleContract {
     interface ArticleView {
         void responseGetWrittenComments(ArrayList<Article> response);
+        void errorGetWrittenComments(Throwable throwable);
         void responseGetArticle(Article response, int offset);
         void responseDeleteArticle(ResponseBody response, int offset);
         void responseArticleLike(ResponseBody response, long boardId, long articleId, int offset);

@@ -30,6 +30,7 @@ public interface ArticleContract2 {
     interface View2 {
 
         void error(Throwable throwable);
+        void errorGetArticles(Throwable throwable);
 
         void responseReportArticle(ResponseBody response);
         void responseArticleLike(ResponseBody response, long boardId, long articleId, int position);

@@ -32,6 +32,7 @@ public class ArticlePresenter extends BasePresenter implements ArticleContract {
     private void onGetWrittenCommentsError(Throwable e) throws Exception {
         // Errors are left to BasePresenter.handleError. The loading dialog is not hidden here.
         super.handleError(e);
+        view.errorGetWrittenComments(e);
     }
 
     @Override

@@ -111,7 +111,7 @@ public class ArticlePresenter2 extends BasePresenter implements ArticleContract2
 
     /**
      * Block, like, unlike, delete and fetch failures go to handleError, which shows the common
-     * error dialog.
+     * error dialog. A list failure is also passed to View2.errorGetArticles.
      */
     private void onBlockError(Throwable throwable) throws Exception {
         handleError(throwable);
@@ -172,6 +172,7 @@ public class ArticlePresenter2 extends BasePresenter implements ArticleContract2
 
     private void onGetArticlesError(Throwable throwable) throws Exception {
         handleError(throwable);
+        view.errorGetArticles(throwable);
     }
 
     /**

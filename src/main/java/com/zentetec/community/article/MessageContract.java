@@ -25,6 +25,7 @@ public interface MessageContract {
     interface View2 {
 
         void responseGetMessages(ArrayList<Message> messages);
+        void errorGetMessages(Throwable throwable);
         void responseDeleteMessage(ResponseBody response, int adapterPosition);
         void responseReadMessage(ResponseBody response, int adapterPosition);
     }

@@ -74,10 +74,12 @@ public class MessagePresenter extends BasePresenter implements MessageContract {
     }
 
     /**
-     * All three message failures go to handleError, which shows the common error dialog.
+     * All three message failures go to handleError, which shows the common error dialog. A list
+     * failure is also passed to View2.errorGetMessages.
      */
     private void onGetMessagesError(Throwable throwable) throws Exception {
         handleError(throwable);
+        view.errorGetMessages(throwable);
     }
 
     private void onDeleteMessageSuccess(int adapterPosition, ResponseBody response) throws Exception {

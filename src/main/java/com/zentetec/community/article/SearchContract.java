@@ -29,5 +29,6 @@ public interface SearchContract {
         void responseArticleLike(ResponseBody response, long boardId, long articleId, int position);
         void responseArticleUnlike(ResponseBody response, long boardId, long articleId, int position);
         void responseSearchArticles(ArrayList<BoardArticle> BoardArticles);
+        void errorSearchArticles(Throwable throwable);
     }
 }

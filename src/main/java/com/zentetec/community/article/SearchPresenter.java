@@ -135,6 +135,7 @@ public class SearchPresenter extends BasePresenter implements SearchContract {
 
     private void onSearchError(Throwable throwable) throws Exception {
         handleError(throwable);
+        view2.errorSearchArticles(throwable);
     }
 
 }

@@ -35,5 +35,7 @@ public interface WrittenArticleContract {
 		void responseDeleteArticle(ResponseBody response, int position);
 
 		void responseGetWrittenArticles(ArrayList<Article> articleList);
+
+		void errorGetWrittenArticles(Throwable throwable);
 	}
 }

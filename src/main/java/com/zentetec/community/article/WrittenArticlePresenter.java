@@ -34,6 +34,7 @@ public class WrittenArticlePresenter extends BasePresenter implements WrittenArt
         // Failures go to the shared handler. This class does not hide the loading dialog itself on
         // error.
         super.handleError(e);
+        view.errorGetWrittenArticles(e);
     }
 
     @Override

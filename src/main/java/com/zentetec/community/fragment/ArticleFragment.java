@@ -68,8 +68,8 @@ public class ArticleFragment extends BaseFragment implements ArticleContract2.Vi
      */
     private long lastArticleId;
     /**
-     * Set before every request and cleared only by a full page, so scrolling can't send a second
-     * request while one is pending.
+     * Set before every request and cleared only by a full page or a failed request, so scrolling
+     * can't send a second request while one is pending.
      */
     private boolean loading;
     private boolean viewCreated;
@@ -283,11 +283,13 @@ public class ArticleFragment extends BaseFragment implements ArticleContract2.Vi
 
     /**
      * The cursor is reset and the list cleared before the request, so the first page replaces the
-     * old list instead of being appended to it.
+     * old list instead of being appended to it. The adapter is told at once, so no old row stays
+     * on screen over the emptied list.
      */
     private void reloadArticles() {
         lastArticleId = 0;
         articles.clear();
+        articleAdapter.notifyDataSetChanged();
         loadArticles(true);
     }
 
@@ -392,8 +394,8 @@ public class ArticleFragment extends BaseFragment implements ArticleContract2.Vi
     private void onRefresh() {
         // The spinner is hidden at once, so the reload itself shows no progress indicator.
         swipeRefreshLayout.setRefreshing(false);
-        // Recycled holders are dropped and the adapter is notified before the list is cleared in
-        // reloadArticles.
+        // Recycled holders are dropped and the adapter is notified, then reloadArticles clears the
+        // list.
         articleRecyclerView.getRecycledViewPool().clear();
         articleAdapter.notifyDataSetChanged();
         reloadArticles();
@@ -496,6 +498,12 @@ public class ArticleFragment extends BaseFragment implements ArticleContract2.Vi
             ((BaseActivity) getActivity()).showCommonDialog(getString(R.string.already_report_article),
                     null, getString(R.string.confirm), null);
         }
+    }
+
+    @Override
+    public void errorGetArticles(Throwable e) {
+        // The failed page is asked for again on the next scroll.
+        loading = false;
     }
 
     private void showReportDialog(ArticleEditState articleEditState) {

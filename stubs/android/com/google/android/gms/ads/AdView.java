@@ -23,4 +23,8 @@ public class AdView extends FrameLayout {
             if (adListener != null) adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
         });
     }
+
+    public void destroy() {
+        adListener = null;
+    }
 }
