@@ -223,6 +223,7 @@ public class ArticleAdapter extends RecyclerView.Adapter<ArticleAdapter.ViewHold
         // attachToRoot is false because RecyclerView adds the row itself.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_article, parent, false);
         ViewHolder holder = new ViewHolder(view);
+        adViews.add(holder.admobView);
 
         /**
          * spinner
@@ -425,7 +426,6 @@ public class ArticleAdapter extends RecyclerView.Adapter<ArticleAdapter.ViewHold
         MobileAds.initialize(context, context.getString(R.string.admob_app_id));
 
         AdRequest adRequest = new AdRequest.Builder().build();
-        if (!adViews.contains(holder.admobView)) adViews.add(holder.admobView);
         holder.admobView.loadAd(adRequest);
         holder.admobView.setAdListener(new AdListener() {
             @Override

@@ -394,10 +394,8 @@ public class ArticleFragment extends BaseFragment implements ArticleContract2.Vi
     private void onRefresh() {
         // The spinner is hidden at once, so the reload itself shows no progress indicator.
         swipeRefreshLayout.setRefreshing(false);
-        // Recycled holders are dropped and the adapter is notified, then reloadArticles clears the
-        // list.
+        // Recycled holders are dropped; reloadArticles clears the list and notifies the adapter.
         articleRecyclerView.getRecycledViewPool().clear();
-        articleAdapter.notifyDataSetChanged();
         reloadArticles();
     }
 

@@ -10,7 +10,6 @@ import com.zentetec.community.util.SnackbarUtils;
 import com.zentetec.rhodesisland.R;
 
 import java.util.ArrayList;
-import java.util.Collections;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.subjects.PublishSubject;
@@ -137,12 +136,11 @@ public class PermissionGuard {
 
 	private ArrayList<String> toList(String[] permissions) {
 		ArrayList<String> result = new ArrayList<>();
-		Collections.addAll(result, permissions);
 		// Only the permissions still denied are explained.
 		for (String permission : permissions) {
 			if (android.support.v4.content.ContextCompat.checkSelfPermission(fragment, permission)
-					== PackageManager.PERMISSION_GRANTED) {
-				result.remove(permission);
+					== PackageManager.PERMISSION_DENIED) {
+				result.add(permission);
 			}
 		}
 		return result;
