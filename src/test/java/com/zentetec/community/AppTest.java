@@ -265,10 +265,12 @@ public abstract class AppTest {
         return page(main, pager.getCurrentItem()).getView().findViewById(R.id.recycler_view);
     }
 
-    /** The row at position of a list, scrolled into view. */
+    /** The row at position of a list, scrolled into view once the list holds it (a reload empties it first). */
     public static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        idleFor(100);
+        idleUntil(() -> {
+            list.scrollToPosition(position);
+            return list.findViewHolderForAdapterPosition(position) != null;
+        });
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
