@@ -61,9 +61,7 @@ public class BoardTest extends AppTest {
         idleUntil(() -> list.getAdapter().getItemCount() == Math.min(40, total));
         list.scrollToPosition(20);
         idleUntil(() -> "t2 게시판 글 5".equals(title(list, 20)));
-        list.scrollToPosition(9);
-        idleUntil(() -> list.findViewHolderForAdapterPosition(9) != null);
-        assertEquals(View.GONE, list.findViewHolderForAdapterPosition(9).itemView.findViewById(R.id.admob_container).getVisibility());
+        assertEquals(View.GONE, row(list, 9).findViewById(R.id.admob_container).getVisibility());
 
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         idleFor(300);
