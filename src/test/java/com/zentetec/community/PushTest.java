@@ -84,6 +84,7 @@ public class PushTest extends AppTest {
         signIn(main, "t1-token", "t1토큰");
         String token = FirebaseInstanceId.getInstance().getToken();
         assertNotEquals(token, CommunityPreferences.instance().getPushToken(main));
+        idleUntil(() -> !latestDialog().isShowing() || !(latestDialog() instanceof LoadingDialog));
 
         Robolectric.buildService(CommunityFirebaseInstanceIDService.class).create().get().onTokenRefresh();
         assertEquals(token, CommunityPreferences.instance().getPushToken(main));
