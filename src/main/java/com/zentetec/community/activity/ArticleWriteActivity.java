@@ -48,7 +48,7 @@ import java.util.ArrayList;
  * Writes a new article, or edits one when "key_is_modify_article" is set. A new post with photos
  * uploads the files first and saves only after an upload-status event on RxBus.
  */
-public class ArticleWriteActivity extends BaseActivity implements ArticleEditContract.View2 {
+public class ArticleWriteActivity extends BaseActivity implements ArticleEditContract.ArticleEditView {
   private static JoinPoint.StaticPart joinPointStaticPart;
   private static Annotation permissionAnnotation;
 

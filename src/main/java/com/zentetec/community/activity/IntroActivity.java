@@ -31,7 +31,7 @@ import java.util.concurrent.TimeUnit;
  * Launch screen. It logs in again if a session is stored, fetches boards, and may show a
  * full-screen ad before opening MainActivity.
  */
-public class IntroActivity extends BaseActivity implements BoardContract.View2 {
+public class IntroActivity extends BaseActivity implements BoardContract.BoardView {
 
     private BoardContract presenter;
 

@@ -99,7 +99,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.jsoup.Jsoup;
 
-public class MainActivity extends BaseActivity implements GoogleApiClient.OnConnectionFailedListener, UserContract.View2 {
+public class MainActivity extends BaseActivity implements GoogleApiClient.OnConnectionFailedListener, UserContract.UserView {
 	private GoogleSignInClient googleSignInClient;
 	private FirebaseAuth firebaseAuth;
 	private CallbackManager facebookCallbackManager;

@@ -30,7 +30,7 @@ import java.util.ArrayList;
 /**
  * The inbox: sent and received messages in pages of 20, with read, delete, reply and profile card.
  */
-public class MessageActivity extends BaseActivity implements MessageContract.View2 {
+public class MessageActivity extends BaseActivity implements MessageContract.MessageView {
 
     @BindView(R.id.swipe_refresh_layout)
     SwipeRefreshLayout swipeRefreshLayout;

@@ -26,7 +26,7 @@ import com.zentetec.rhodesisland.R;
 
 import java.util.concurrent.TimeUnit;
 
-public class MessageWriteActivity extends BaseActivity implements SendMessageContract.View2 {
+public class MessageWriteActivity extends BaseActivity implements SendMessageContract.SendMessageView {
 
     @BindView(R.id.receiver_social_photo)
     ImageView receiverSocialPhoto;

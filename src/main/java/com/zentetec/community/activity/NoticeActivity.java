@@ -33,7 +33,7 @@ import java.util.concurrent.TimeUnit;
 
 import timber.log.Timber;
 
-public class NoticeActivity extends BaseActivity implements NoticeContract.View2 {
+public class NoticeActivity extends BaseActivity implements NoticeContract.NoticeView {
 
     @BindView(R.id.recycler_view)
     RecyclerView recyclerView;

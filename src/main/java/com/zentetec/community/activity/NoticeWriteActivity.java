@@ -17,7 +17,7 @@ import com.zentetec.community.rxbus.EventType;
 import com.zentetec.community.rxbus.RxBus;
 import com.zentetec.rhodesisland.R;
 
-public class NoticeWriteActivity extends BaseActivity implements NoticeEditContract.View2 {
+public class NoticeWriteActivity extends BaseActivity implements NoticeEditContract.NoticeEditView {
 
     @BindView(R.id.upload)
     TextView upload;

@@ -38,7 +38,7 @@ import java.util.ArrayList;
  * Search screen that pages through matching articles from all boards, 20 at a time, and keeps the
  * list in step with like, edit and delete events on RxBus.
  */
-public class SearchArticleActivity extends BaseActivity implements SearchContract.View2 {
+public class SearchArticleActivity extends BaseActivity implements SearchContract.SearchView {
 
     private RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
         @Override

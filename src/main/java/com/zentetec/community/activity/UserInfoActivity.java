@@ -26,7 +26,7 @@ import timber.log.Timber;
  * Profile card for one user, opened with its data in intent extras. It offers photo, messages,
  * written articles and comments, and admin-only blocking.
  */
-public class UserInfoActivity extends BaseActivity implements BlockUserContract.View2 {
+public class UserInfoActivity extends BaseActivity implements BlockUserContract.BlockUserView {
 
     private BlockUserContract presenter;
     private long userId;

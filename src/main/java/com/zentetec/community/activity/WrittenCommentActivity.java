@@ -14,8 +14,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.zentetec.community.adapter.ArticleAdapter;
-import com.zentetec.community.article.ArticleContract;
-import com.zentetec.community.article.ArticlePresenter;
+import com.zentetec.community.article.WrittenCommentContract;
+import com.zentetec.community.article.WrittenCommentPresenter;
 import com.zentetec.community.network.response.Article;
 import com.zentetec.community.network.response.ArticleEditState;
 import com.zentetec.community.util.SnackbarUtils;
@@ -31,7 +31,7 @@ import java.util.ArrayList;
  * Lists the comments written by the user passed in "key_user_id". Items load 20 per page, using
  * the id of the last loaded item as the cursor, and stay in sync through RxBus events.
  */
-public class WrittenCommentActivity extends BaseActivity implements ArticleContract.ArticleView {
+public class WrittenCommentActivity extends BaseActivity implements WrittenCommentContract.ArticleView {
 
     @BindView(R.id.swipe_refresh_layout)
     SwipeRefreshLayout swipeRefreshLayout;
@@ -58,7 +58,7 @@ public class WrittenCommentActivity extends BaseActivity implements ArticleContr
      */
     private boolean needsRefresh;
 
-    private ArticleContract presenter;
+    private WrittenCommentContract presenter;
     private ArticleAdapter articleAdapter;
 
     @OnClick(R.id.back)
@@ -95,7 +95,7 @@ public class WrittenCommentActivity extends BaseActivity implements ArticleContr
         ButterKnife.bind(this);
 
         // Created before requestComments, which calls it right away.
-        presenter = new ArticlePresenter(this, getTerminateObservable());
+        presenter = new WrittenCommentPresenter(this, getTerminateObservable());
 
         // Defaults to 0 when the extra is missing.
         userId = getIntent().getLongExtra("key_user_id", 0L);

@@ -20,7 +20,7 @@ public interface ArticleEditContract {
      */
     void requestUpdateArticle(long boardId, long  articleId, String title, String content, ArrayList<ArticleFile> fileArrayList);
 
-    interface View2 {
+    interface ArticleEditView {
 
         void responseSaveArticle(ResponseBody response);
         void responseUpdateArticle(ResponseBody response);

@@ -11,13 +11,13 @@ import java.util.ArrayList;
 
 /**
  * Saves or updates an article. view must be a BaseActivity, because the constructor casts it. Any
- * other View2 fails with ClassCastException at construction.
+ * other ArticleEditView fails with ClassCastException at construction.
  */
 public class ArticleEditPresenter extends BasePresenter implements ArticleEditContract {
 
-    private View2 view;
+    private ArticleEditView view;
 
-    public ArticleEditPresenter (View2 view, Observable<Boolean> lifecycle) {
+    public ArticleEditPresenter (ArticleEditView view, Observable<Boolean> lifecycle) {
         super(((BaseActivity) view), lifecycle);
         this.view = view;
     }

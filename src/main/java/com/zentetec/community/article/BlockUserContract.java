@@ -10,7 +10,7 @@ public interface BlockUserContract {
      */
     void requestBlockUser(long targetUserId);
 
-    interface View2 {
+    interface BlockUserView {
 
         void responseBlockUser(Boolean success);
     }

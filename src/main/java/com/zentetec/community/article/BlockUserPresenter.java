@@ -11,9 +11,9 @@ import com.zentetec.community.network.CommunityApiClient;
 public class BlockUserPresenter extends BasePresenter implements
 		BlockUserContract {
 
-	private BlockUserContract.View2 view;
+	private BlockUserContract.BlockUserView view;
 
-	public BlockUserPresenter(BlockUserContract.View2 view,
+	public BlockUserPresenter(BlockUserContract.BlockUserView view,
 			Observable<Boolean> lifecycle) {
 		super((BaseActivity) view, lifecycle);
 		this.view = view;

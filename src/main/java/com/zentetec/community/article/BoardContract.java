@@ -16,7 +16,7 @@ public interface BoardContract {
     void requestLogin(Context context);
     void requestBoards(String name);
 
-    interface View2 {
+    interface BoardView {
 
         void error(Throwable throwable);
 

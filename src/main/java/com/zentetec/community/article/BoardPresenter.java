@@ -16,9 +16,9 @@ import java.util.ArrayList;
  */
 public class BoardPresenter extends BasePresenter implements BoardContract {
 
-    private View2 view;
+    private BoardView view;
 
-    public BoardPresenter(View2 view, Observable<Boolean> lifecycle) {
+    public BoardPresenter(BoardView view, Observable<Boolean> lifecycle) {
         super(((BaseActivity) view), lifecycle);
         this.view = view;
     }

@@ -22,7 +22,7 @@ public interface MessageContract {
     void requestDeleteMessage(long messageId, int adapterPosition);
     void requestReadMessage(long messageId, int adapterPosition);
 
-    interface View2 {
+    interface MessageView {
 
         void responseGetMessages(ArrayList<Message> messages);
         void errorGetMessages(Throwable throwable);

@@ -15,9 +15,9 @@ import java.util.ArrayList;
  */
 public class MessagePresenter extends BasePresenter implements MessageContract {
 
-    private View2 view;
+    private MessageView view;
 
-    public MessagePresenter(View2 view, Observable<Boolean> lifecycle) {
+    public MessagePresenter(MessageView view, Observable<Boolean> lifecycle) {
         super(((BaseActivity) view), lifecycle);
         this.view = view;
     }
@@ -75,7 +75,7 @@ public class MessagePresenter extends BasePresenter implements MessageContract {
 
     /**
      * All three message failures go to handleError, which shows the common error dialog. A list
-     * failure is also passed to View2.errorGetMessages.
+     * failure is also passed to MessageView.errorGetMessages.
      */
     private void onGetMessagesError(Throwable throwable) throws Exception {
         handleError(throwable);

@@ -14,7 +14,7 @@ public interface NoticeContract {
      */
     void requestGetNotices();
 
-    interface View2 {
+    interface NoticeView {
 
         void responseGetNotices(ArrayList<Notice> notices);
     }

@@ -13,7 +13,7 @@ public interface NoticeEditContract {
     void requestSaveNotice(String title, String content);
     void requestUpdateNotice(long noticeId, String title, String content);
 
-    interface View2 {
+    interface NoticeEditView {
 
         void responseSaveNotice(ResponseBody response);
         void responseUpdateNotice(ResponseBody response);

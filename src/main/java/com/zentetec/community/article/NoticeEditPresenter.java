@@ -11,9 +11,9 @@ import com.zentetec.community.network.CommunityApiClient;
  */
 public class NoticeEditPresenter extends BasePresenter implements NoticeEditContract {
 
-    private View2 view;
+    private NoticeEditView view;
 
-    public NoticeEditPresenter(View2 view, Observable<Boolean> lifecycle) {
+    public NoticeEditPresenter(NoticeEditView view, Observable<Boolean> lifecycle) {
         super(((BaseActivity) view), lifecycle);
         this.view = view;
     }

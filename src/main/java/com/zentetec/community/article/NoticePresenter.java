@@ -13,9 +13,9 @@ import java.util.ArrayList;
  */
 public class NoticePresenter extends BasePresenter implements NoticeContract {
 
-    private View2 view;
+    private NoticeView view;
 
-    public NoticePresenter(View2 view, Observable<Boolean> lifecycle) {
+    public NoticePresenter(NoticeView view, Observable<Boolean> lifecycle) {
         super(((BaseActivity) view), lifecycle);
         this.view = view;
     }

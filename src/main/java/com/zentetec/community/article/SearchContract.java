@@ -10,7 +10,7 @@ import java.util.ArrayList;
 public interface SearchContract {
 
     /**
-     * position comes back unchanged in the matching View2 callback.
+     * position comes back unchanged in the matching SearchView callback.
      */
     void requestGetArticle(long boardId, long articleId, int position);
     void requestDeleteArticle(long boardId, long articleId, int position);
@@ -22,7 +22,7 @@ public interface SearchContract {
      */
     void requestSearchArticles(String keyword, long boardId, int page, boolean isProgress);
 
-    interface View2 {
+    interface SearchView {
 
         void responseGetArticle(Article article, int position);
         void responseDeleteArticle(ResponseBody response, int position);

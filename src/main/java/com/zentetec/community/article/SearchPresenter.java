@@ -12,19 +12,15 @@ import java.util.ArrayList;
 
 /**
  * Search screen presenter. It repeats the article fetch, delete, like and unlike flows of
- * ArticlePresenter2 for search results. view must be a BaseActivity, as the constructor casts it.
+ * ArticleListPresenter for search results. view must be a BaseActivity, as the constructor casts it.
  */
 public class SearchPresenter extends BasePresenter implements SearchContract {
 
-    /**
-     * Named view2 here, but it holds the same object that the constructor passes to BasePresenter
-     * as the activity.
-     */
-    private View2 view2;
+    private SearchView view;
 
-    public SearchPresenter(View2 view, Observable<Boolean> lifecycle) {
+    public SearchPresenter(SearchView view, Observable<Boolean> lifecycle) {
         super(((BaseActivity) view), lifecycle);
-        view2 = view;
+        this.view = view;
     }
 
     @Override
@@ -91,7 +87,7 @@ public class SearchPresenter extends BasePresenter implements SearchContract {
      */
     private void onGetArticleSuccess(int position, Article article) throws Exception {
         activity.hideLoadingDialog();
-        view2.responseGetArticle(article, position);
+        view.responseGetArticle(article, position);
     }
 
     private void onGetArticleError(Throwable throwable) throws Exception {
@@ -100,7 +96,7 @@ public class SearchPresenter extends BasePresenter implements SearchContract {
 
     private void onDeleteSuccess(int position, ResponseBody response) throws Exception {
         activity.hideLoadingDialog();
-        view2.responseDeleteArticle(response, position);
+        view.responseDeleteArticle(response, position);
     }
 
     private void onDeleteError(Throwable throwable) throws Exception {
@@ -109,7 +105,7 @@ public class SearchPresenter extends BasePresenter implements SearchContract {
 
     private void onArticleLikeSuccess(long boardId, long articleId, int position , ResponseBody baseResponse) throws Exception {
         activity.hideLoadingDialog();
-        view2.responseArticleLike(baseResponse, boardId, articleId, position);
+        view.responseArticleLike(baseResponse, boardId, articleId, position);
     }
 
     private void onLikeError(Throwable throwable) throws Exception {
@@ -118,7 +114,7 @@ public class SearchPresenter extends BasePresenter implements SearchContract {
 
     private void onArticleUnlikeSuccess(long boardId, long articleId, int position , ResponseBody baseResponse) throws Exception {
         activity.hideLoadingDialog();
-        view2.responseArticleUnlike(baseResponse, boardId, articleId, position);
+        view.responseArticleUnlike(baseResponse, boardId, articleId, position);
     }
 
     private void onUnlikeError(Throwable throwable) throws Exception {
@@ -130,12 +126,12 @@ public class SearchPresenter extends BasePresenter implements SearchContract {
      */
     private void onSearchSuccess(ArrayList<BoardArticle> BoardArticles) throws Exception {
         activity.hideLoadingDialog();
-        view2.responseSearchArticles(BoardArticles);
+        view.responseSearchArticles(BoardArticles);
     }
 
     private void onSearchError(Throwable throwable) throws Exception {
         handleError(throwable);
-        view2.errorSearchArticles(throwable);
+        view.errorSearchArticles(throwable);
     }
 
 }

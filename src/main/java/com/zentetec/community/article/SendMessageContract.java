@@ -12,7 +12,7 @@ public interface SendMessageContract {
      */
     void requestSendMessage(long targetUserId, String content);
 
-    interface View2 {
+    interface SendMessageView {
 
         void responseSendMessage(ResponseBody response);
     }

@@ -11,9 +11,9 @@ import com.zentetec.community.network.CommunityApiClient;
  */
 public class SendMessagePresenter extends BasePresenter implements SendMessageContract {
 
-    private View2 view;
+    private SendMessageView view;
 
-    public SendMessagePresenter(View2 view, Observable<Boolean> lifecycle) {
+    public SendMessagePresenter(SendMessageView view, Observable<Boolean> lifecycle) {
         super(((BaseActivity) view), lifecycle);
         this.view = view;
     }

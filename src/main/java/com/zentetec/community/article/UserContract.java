@@ -21,7 +21,7 @@ public interface UserContract {
      */
     void requestExistsNewMessage();
 
-    interface View2 {
+    interface UserView {
 
         void error(Throwable throwable);
 

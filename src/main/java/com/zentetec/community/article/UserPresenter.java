@@ -15,9 +15,9 @@ import com.zentetec.community.network.response.User;
  */
 public class UserPresenter extends BasePresenter implements UserContract {
 
-    private View2 view;
+    private UserView view;
 
-    public UserPresenter(View2 view, Observable<Boolean> lifecycle) {
+    public UserPresenter(UserView view, Observable<Boolean> lifecycle) {
         super(((BaseActivity) view), lifecycle);
         this.view = view;
     }
@@ -106,7 +106,7 @@ public class UserPresenter extends BasePresenter implements UserContract {
     }
 
     /**
-     * A profile change failure hides the dialog and goes to View2.error. The other account
+     * A profile change failure hides the dialog and goes to UserView.error. The other account
      * failures go to handleError instead.
      */
     private void onChangeProfileError(Throwable throwable) throws Exception {

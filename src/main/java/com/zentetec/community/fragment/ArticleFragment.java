@@ -19,8 +19,8 @@ import com.zentetec.community.activity.BaseActivity;
 import com.zentetec.community.activity.MainActivity;
 import com.zentetec.community.activity.UserInfoActivity;
 import com.zentetec.community.adapter.ArticleAdapter;
-import com.zentetec.community.article.ArticleContract2;
-import com.zentetec.community.article.ArticlePresenter2;
+import com.zentetec.community.article.ArticleListContract;
+import com.zentetec.community.article.ArticleListPresenter;
 import com.zentetec.community.preference.CommunityPreferences;
 import com.zentetec.community.dialog.ReportDialog;
 import com.zentetec.community.network.response.Article;
@@ -44,7 +44,7 @@ import java.util.Objects;
  * pager position in the stored board list. The page loads only when it is the current page, or
  * later when it becomes visible.
  */
-public class ArticleFragment extends BaseFragment implements ArticleContract2.View2 {
+public class ArticleFragment extends BaseFragment implements ArticleListContract.ArticleListView {
 
     @BindView(R.id.swipe_refresh_layout)
     SwipeRefreshLayout swipeRefreshLayout;
@@ -55,7 +55,7 @@ public class ArticleFragment extends BaseFragment implements ArticleContract2.Vi
     @BindView(R.id.empty)
     View empty;
 
-    private ArticleContract2 presenter;
+    private ArticleListContract presenter;
 
     /**
      * Set once in onCreateView. Every bus filter compares event board ids against it, so events
@@ -103,7 +103,7 @@ public class ArticleFragment extends BaseFragment implements ArticleContract2.Vi
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_article, container, false);
         ButterKnife.bind(this, rootView);
-        presenter = new ArticlePresenter2(this, (BaseActivity) getActivity(), getTerminateObservable());
+        presenter = new ArticleListPresenter(this, (BaseActivity) getActivity(), getTerminateObservable());
         final int position = FragmentPagerItem.getPosition(getArguments());
         // The pager position must be a valid index into the board list. requireNonNull throws if
         // the fragment is not attached.

@@ -10,14 +10,14 @@ import com.zentetec.community.network.response.Article;
 import java.util.ArrayList;
 
 /**
- * Turns ArticleContract2 requests into CommunityApiClient calls and routes the results to View2.
+ * Turns ArticleListContract requests into CommunityApiClient calls and routes the results to ArticleListView.
  * Every request shows the loading dialog first, except a list fetch with isProgress false.
  */
-public class ArticlePresenter2 extends BasePresenter implements ArticleContract2 {
+public class ArticleListPresenter extends BasePresenter implements ArticleListContract {
 
-    private View2 view;
+    private ArticleListView view;
 
-    public ArticlePresenter2(View2 view, BaseActivity activity, Observable<Boolean> lifecycle) {
+    public ArticleListPresenter(ArticleListView view, BaseActivity activity, Observable<Boolean> lifecycle) {
         super(activity, lifecycle);
         this.view = view;
     }
@@ -27,10 +27,10 @@ public class ArticlePresenter2 extends BasePresenter implements ArticleContract2
         activity.showLoadingDialog();
         CommunityApiClient.getInstance().requestBlockArticle(boardId, articleId)
             .takeUntil(lifecycle)
-            .subscribe(response -> ArticlePresenter2.this.onBlockArticleSuccess(
+            .subscribe(response -> ArticleListPresenter.this.onBlockArticleSuccess(
                     position,
                     response
-            ), throwable -> ArticlePresenter2.this.onBlockError(throwable));
+            ), throwable -> ArticleListPresenter.this.onBlockError(throwable));
     }
 
     @Override
@@ -38,8 +38,8 @@ public class ArticlePresenter2 extends BasePresenter implements ArticleContract2
         activity.showLoadingDialog();
         CommunityApiClient.getInstance().requestReportArticle(boardId, articleId)
             .takeUntil(lifecycle)
-            .subscribe(response -> ArticlePresenter2.this.onReportArticleSuccess(response),
-                    throwable -> ArticlePresenter2.this.onReportError(throwable));
+            .subscribe(response -> ArticleListPresenter.this.onReportArticleSuccess(response),
+                    throwable -> ArticleListPresenter.this.onReportError(throwable));
     }
 
     @Override
@@ -47,12 +47,12 @@ public class ArticlePresenter2 extends BasePresenter implements ArticleContract2
         activity.showLoadingDialog();
         CommunityApiClient.getInstance().requestArticleLike(boardId, articleId)
             .takeUntil(lifecycle)
-            .subscribe(response -> ArticlePresenter2.this.onArticleLikeSuccess(
+            .subscribe(response -> ArticleListPresenter.this.onArticleLikeSuccess(
                     boardId,
                     articleId,
                     position,
                     response
-                ), throwable -> ArticlePresenter2.this.onLikeError(throwable));
+                ), throwable -> ArticleListPresenter.this.onLikeError(throwable));
     }
 
     @Override
@@ -60,12 +60,12 @@ public class ArticlePresenter2 extends BasePresenter implements ArticleContract2
         activity.showLoadingDialog();
         CommunityApiClient.getInstance().requestArticleUnlike(boardId, articleId)
             .takeUntil(lifecycle)
-            .subscribe(response -> ArticlePresenter2.this.onArticleUnlikeSuccess(
+            .subscribe(response -> ArticleListPresenter.this.onArticleUnlikeSuccess(
                     boardId,
                     articleId,
                     position,
                     response
-                ), throwable -> ArticlePresenter2.this.onUnlikeError(throwable));
+                ), throwable -> ArticleListPresenter.this.onUnlikeError(throwable));
     }
 
     @Override
@@ -73,8 +73,8 @@ public class ArticlePresenter2 extends BasePresenter implements ArticleContract2
         activity.showLoadingDialog();
         CommunityApiClient.getInstance().requestDeleteArticle(boardId, articleId)
             .takeUntil(lifecycle)
-            .subscribe(response -> ArticlePresenter2.this.onDeleteArticleSuccess(position, response),
-                    throwable -> ArticlePresenter2.this.onDeleteError(throwable));
+            .subscribe(response -> ArticleListPresenter.this.onDeleteArticleSuccess(position, response),
+                    throwable -> ArticleListPresenter.this.onDeleteError(throwable));
     }
 
     @Override
@@ -88,8 +88,8 @@ public class ArticlePresenter2 extends BasePresenter implements ArticleContract2
         CommunityApiClient.getInstance().requestGetArticles(boardId, lastArticleId,
                 articleCount)
             .takeUntil(lifecycle)
-            .subscribe(articles -> ArticlePresenter2.this.onGetArticlesSuccess(articles),
-                    throwable -> ArticlePresenter2.this.onGetArticlesError(throwable));
+            .subscribe(articles -> ArticleListPresenter.this.onGetArticlesSuccess(articles),
+                    throwable -> ArticleListPresenter.this.onGetArticlesError(throwable));
     }
 
     @Override
@@ -97,8 +97,8 @@ public class ArticlePresenter2 extends BasePresenter implements ArticleContract2
         activity.showLoadingDialog();
         CommunityApiClient.getInstance().requestGetArticle(boardId, articleId)
             .takeUntil(lifecycle)
-            .subscribe(response -> ArticlePresenter2.this.onGetArticleSuccess(position, response),
-                    throwable -> ArticlePresenter2.this.onGetArticleError(throwable));
+            .subscribe(response -> ArticleListPresenter.this.onGetArticleSuccess(position, response),
+                    throwable -> ArticleListPresenter.this.onGetArticleError(throwable));
     }
 
     /**
@@ -111,7 +111,7 @@ public class ArticlePresenter2 extends BasePresenter implements ArticleContract2
 
     /**
      * Block, like, unlike, delete and fetch failures go to handleError, which shows the common
-     * error dialog. A list failure is also passed to View2.errorGetArticles.
+     * error dialog. A list failure is also passed to ArticleListView.errorGetArticles.
      */
     private void onBlockError(Throwable throwable) throws Exception {
         handleError(throwable);
@@ -124,7 +124,7 @@ public class ArticlePresenter2 extends BasePresenter implements ArticleContract2
 
     /**
      * Unlike the other failures here, a report failure hides the dialog itself and is passed to
-     * View2.error instead of handleError.
+     * ArticleListView.error instead of handleError.
      */
     private void onReportError(Throwable throwable) throws Exception {
         activity.hideLoadingDialog();

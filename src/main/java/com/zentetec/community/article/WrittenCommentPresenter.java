@@ -13,11 +13,11 @@ import java.util.ArrayList;
  * Presenter for a user's written-comments list plus per-article actions. Each request shows the
  * loading dialog, and its success hides it.
  */
-public class ArticlePresenter extends BasePresenter implements ArticleContract {
+public class WrittenCommentPresenter extends BasePresenter implements WrittenCommentContract {
 
     private ArticleView view;
 
-    public ArticlePresenter(ArticleView view, Observable<Boolean> lifecycle) {
+    public WrittenCommentPresenter(ArticleView view, Observable<Boolean> lifecycle) {
         // Construction requires the view to be a BaseActivity.
         super((BaseActivity) view, lifecycle);
 

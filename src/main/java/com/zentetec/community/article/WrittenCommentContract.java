@@ -5,7 +5,7 @@ import com.zentetec.community.network.response.Article;
 
 import java.util.ArrayList;
 
-public interface ArticleContract {
+public interface WrittenCommentContract {
     interface ArticleView {
         void responseGetWrittenComments(ArrayList<Article> response);
         void errorGetWrittenComments(Throwable throwable);

@@ -7,13 +7,13 @@ import com.zentetec.community.network.response.Article;
 import java.util.ArrayList;
 
 /**
- * Presenter side of the article list screen. Each request has a matching response in View2.
+ * Presenter side of the article list screen. Each request has a matching response in ArticleListView.
  */
-public interface ArticleContract2 {
+public interface ArticleListContract {
 
     void requestReportArticle(long boardId, long articleId);
     /**
-     * Requests that take a position get it back unchanged in the matching View2 callback, so the
+     * Requests that take a position get it back unchanged in the matching ArticleListView callback, so the
      * view knows which row to update.
      */
     void requestArticleLike(long boardId, long articleId, int position);
@@ -27,7 +27,7 @@ public interface ArticleContract2 {
     void requestGetArticle(long boardId, long articleId, int position);
     void requestBlockArticle(long boardId, long targetUserId, int position);
 
-    interface View2 {
+    interface ArticleListView {
 
         void error(Throwable throwable);
         void errorGetArticles(Throwable throwable);
