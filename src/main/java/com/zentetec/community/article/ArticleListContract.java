@@ -25,7 +25,7 @@ public interface ArticleListContract {
      */
     void requestGetArticles(long boardId, long lastArticleId, int articleCount, boolean isProgress);
     void requestGetArticle(long boardId, long articleId, int position);
-    void requestBlockArticle(long boardId, long targetUserId, int position);
+    void requestBlockArticle(long boardId, long articleId, int position);
 
     interface ArticleListView {
 

@@ -178,9 +178,9 @@ public class ArticleListPresenter extends BasePresenter implements ArticleListCo
     /**
      * position ties the fetched article to the row it was requested for.
      */
-    private void onGetArticleSuccess(int position, Article articles) throws Exception {
+    private void onGetArticleSuccess(int position, Article article) throws Exception {
         activity.hideLoadingDialog();
-        view.responseGetArticle(articles, position);
+        view.responseGetArticle(article, position);
     }
 
     private void onGetArticleError(Throwable throwable) throws Exception {

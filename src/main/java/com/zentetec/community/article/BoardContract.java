@@ -8,13 +8,13 @@ import com.zentetec.community.network.response.User;
 import java.util.ArrayList;
 
 /**
- * Loads the signed-in user and the boards for a name. A requestBoards failure comes back through
+ * Loads the signed-in user and the boards of a type. A requestBoards failure comes back through
  * error.
  */
 public interface BoardContract {
 
     void requestLogin(Context context);
-    void requestBoards(String name);
+    void requestBoards(String type);
 
     interface BoardView {
 

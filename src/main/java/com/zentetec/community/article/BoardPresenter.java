@@ -32,8 +32,8 @@ public class BoardPresenter extends BasePresenter implements BoardContract {
     }
 
     @Override
-    public void requestBoards(String name) {
-        CommunityApiClient.getInstance().requestBoards(name)
+    public void requestBoards(String type) {
+        CommunityApiClient.getInstance().requestBoards(type)
             .takeUntil(lifecycle)
             .subscribe(response -> BoardPresenter.this.onBoardsSuccess(response),
                     throwable -> BoardPresenter.this.onBoardsError(throwable));

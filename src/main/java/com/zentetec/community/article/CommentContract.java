@@ -18,9 +18,9 @@ public interface CommentContract {
         void responseArticleUnlike(ResponseBody response);
         void responseDeleteComment(ResponseBody response);
         /**
-         * commentOffset is the value the request was made with, handed back unchanged.
+         * reloadType is the value the request was made with, handed back unchanged.
          */
-        void responseGetArticleComments(ArrayList<Comment> response, int commentOffset);
+        void responseGetArticleComments(ArrayList<Comment> response, int reloadType);
         void responseGetArticleDetail(Article response);
         void responseReportArticle(ResponseBody response);
         void responseSaveComment(ResponseBody response);
@@ -31,9 +31,9 @@ public interface CommentContract {
     void requestDeleteComment(long boardId, long articleId, long commentId);
     /**
      * Only the first four arguments reach the server. The fifth is not sent and comes back as
-     * commentOffset.
+     * reloadType.
      */
-    void requestGetArticleComments(long boardId, long articleId, long lastCommentId, int nonWrittenCommentCount, int requestSize);
+    void requestGetArticleComments(long boardId, long articleId, long lastCommentId, int count, int reloadType);
     void requestGetArticleDetail(long boardId, long articleId);
     void requestReportArticle(long boardId, long articleId);
     void requestSaveComment(long boardId, long articleId, String comment);

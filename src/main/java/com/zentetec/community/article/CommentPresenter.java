@@ -25,9 +25,9 @@ public class CommentPresenter extends BasePresenter implements CommentContract {
         this.view = view;
     }
 
-    private void onGetArticleCommentsResponse(int commentOffset, ArrayList<Comment> response) throws Exception {
+    private void onGetArticleCommentsResponse(int reloadType, ArrayList<Comment> response) throws Exception {
         activity.hideLoadingDialog();
-        view.responseGetArticleComments(response, commentOffset);
+        view.responseGetArticleComments(response, reloadType);
     }
 
     private void onGetArticleCommentsError(Throwable e) throws Exception {
@@ -35,16 +35,16 @@ public class CommentPresenter extends BasePresenter implements CommentContract {
     }
 
     @Override
-    public void requestGetArticleComments(long boardId, long articleId, long commentId, int page, int commentOffset) {
+    public void requestGetArticleComments(long boardId, long articleId, long lastCommentId, int count, int reloadType) {
         // Shown for every page, unlike the written-list presenters.
         activity.showLoadingDialog();
 
         // Delivery stops once lifecycle emits.
         CommunityApiClient.getInstance()
-                .requestGetArticleComments(boardId, articleId, commentId, page)
+                .requestGetArticleComments(boardId, articleId, lastCommentId, count)
                 .takeUntil(lifecycle)
                 .subscribe(
-                        response -> onGetArticleCommentsResponse(commentOffset, response),
+                        response -> onGetArticleCommentsResponse(reloadType, response),
                         error -> onGetArticleCommentsError(error)
                 );
     }

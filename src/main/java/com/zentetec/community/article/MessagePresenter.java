@@ -22,21 +22,17 @@ public class MessagePresenter extends BasePresenter implements MessageContract {
         this.view = view;
     }
 
-    /**
-     * lastNoticeId and noticeCount are the contract's lastMessageId and messageCount under other
-     * names.
-     */
     @Override
-    public void requestGetMessages(long lastNoticeId, int noticeCount, boolean isProgress) {
+    public void requestGetMessages(long lastMessageId, int messageCount, boolean isProgress) {
 
         // Only the dialog is optional. onGetMessagesSuccess calls hideLoadingDialog either way.
         if (isProgress) {
             activity.showLoadingDialog();
         }
 
-        CommunityApiClient.getInstance().requestGetMessages(lastNoticeId, noticeCount)
+        CommunityApiClient.getInstance().requestGetMessages(lastMessageId, messageCount)
                 .takeUntil(lifecycle)
-                .subscribe(notices -> MessagePresenter.this.onGetMessagesSuccess(notices),
+                .subscribe(messages -> MessagePresenter.this.onGetMessagesSuccess(messages),
                         throwable -> MessagePresenter.this.onGetMessagesError(throwable));
     }
 
@@ -49,9 +45,9 @@ public class MessagePresenter extends BasePresenter implements MessageContract {
 
         CommunityApiClient.getInstance().requestDeleteMessage(messageId)
                 .takeUntil(lifecycle)
-                .subscribe(notice -> MessagePresenter.this.onDeleteMessageSuccess(
+                .subscribe(response -> MessagePresenter.this.onDeleteMessageSuccess(
                         adapterPosition,
-                        notice
+                        response
                 ), throwable -> MessagePresenter.this.onDeleteError(throwable));
     }
 
@@ -67,10 +63,10 @@ public class MessagePresenter extends BasePresenter implements MessageContract {
     }
 
 
-    private void onGetMessagesSuccess(ArrayList<Message> notices) throws Exception {
+    private void onGetMessagesSuccess(ArrayList<Message> messages) throws Exception {
 
         activity.hideLoadingDialog();
-        view.responseGetMessages(notices);
+        view.responseGetMessages(messages);
     }
 
     /**

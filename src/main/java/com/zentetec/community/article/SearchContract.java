@@ -17,10 +17,10 @@ public interface SearchContract {
     void requestArticleLike(long boardId, long articleId, int position);
     void requestArticleUnlike(long boardId, long articleId, int position);
     /**
-     * Search pages by a page number rather than by a last id. isProgress only decides whether a
+     * Search pages by the last article id. isProgress only decides whether a
      * loading dialog is shown.
      */
-    void requestSearchArticles(String keyword, long boardId, int page, boolean isProgress);
+    void requestSearchArticles(String keyword, long lastArticleId, int count, boolean isProgress);
 
     interface SearchView {
 
@@ -28,7 +28,7 @@ public interface SearchContract {
         void responseDeleteArticle(ResponseBody response, int position);
         void responseArticleLike(ResponseBody response, long boardId, long articleId, int position);
         void responseArticleUnlike(ResponseBody response, long boardId, long articleId, int position);
-        void responseSearchArticles(ArrayList<BoardArticle> BoardArticles);
+        void responseSearchArticles(ArrayList<BoardArticle> boardArticles);
         void errorSearchArticles(Throwable throwable);
     }
 }

@@ -70,12 +70,12 @@ public class SearchPresenter extends BasePresenter implements SearchContract {
     }
 
     @Override
-    public void requestSearchArticles(String keyword, long boardId, int page, boolean isProgress) {
+    public void requestSearchArticles(String keyword, long lastArticleId, int count, boolean isProgress) {
         // Only the dialog is optional. onSearchSuccess calls hideLoadingDialog either way.
         if (isProgress) {
             activity.showLoadingDialog();
         }
-        CommunityApiClient.getInstance().requestSearchArticles(keyword, boardId, page)
+        CommunityApiClient.getInstance().requestSearchArticles(keyword, lastArticleId, count)
                 .takeUntil(lifecycle)
                 .subscribe(articles -> SearchPresenter.this.onSearchSuccess(articles),
                         throwable -> SearchPresenter.this.onSearchError(throwable));
@@ -124,9 +124,9 @@ public class SearchPresenter extends BasePresenter implements SearchContract {
     /**
      * Results are passed on as received. An empty or null list is left to the view.
      */
-    private void onSearchSuccess(ArrayList<BoardArticle> BoardArticles) throws Exception {
+    private void onSearchSuccess(ArrayList<BoardArticle> boardArticles) throws Exception {
         activity.hideLoadingDialog();
-        view.responseSearchArticles(BoardArticles);
+        view.responseSearchArticles(boardArticles);
     }
 
     private void onSearchError(Throwable throwable) throws Exception {

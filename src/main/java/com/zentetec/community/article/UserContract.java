@@ -12,7 +12,7 @@ public interface UserContract {
 
     void requestLogout();
 
-    void requestChangeProfile(String title, String profile, String nickname);
+    void requestChangeProfile(String name, String pushToken, String socialPhotoUrl);
 
     void requestWithdraw();
 

@@ -45,9 +45,9 @@ public class UserPresenter extends BasePresenter implements UserContract {
     }
 
     @Override
-    public void requestChangeProfile(String title, String profile, String nickname) {
+    public void requestChangeProfile(String name, String pushToken, String socialPhotoUrl) {
         activity.showLoadingDialog();
-        CommunityApiClient.getInstance().requestChangeProfile(title, profile, nickname)
+        CommunityApiClient.getInstance().requestChangeProfile(name, pushToken, socialPhotoUrl)
             .takeUntil(lifecycle)
             .subscribe(response -> UserPresenter.this.onChangeProfileSuccess(response),
                     throwable -> UserPresenter.this.onChangeProfileError(throwable));

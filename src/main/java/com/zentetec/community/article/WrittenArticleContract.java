@@ -14,23 +14,23 @@ public interface WrittenArticleContract {
 	 * Each per-article request takes a position, and its matching response method also receives
 	 * one.
 	 */
-	void requestGetArticle(long sessionId, long articleId, int position);
+	void requestGetArticle(long boardId, long articleId, int position);
 
-	void requestArticleLike(long sessionId, long articleId, int position);
+	void requestArticleLike(long boardId, long articleId, int position);
 
-	void requestArticleUnlike(long sessionId, long articleId, int position);
+	void requestArticleUnlike(long boardId, long articleId, int position);
 
-	void requestDeleteArticle(long sessionId, long articleId, int position);
+	void requestDeleteArticle(long boardId, long articleId, int position);
 
-	void requestGetWrittenArticles(long sessionId, long lastIndex, int page, boolean isRefresh);
+	void requestGetWrittenArticles(long userId, long lastArticleId, int count, boolean isFirst);
 
 	interface ArticleView {
 
 		void responseGetArticle(Article article, int position);
 
-		void responseArticleLike(ResponseBody response, long sessionId, long articleId, int position);
+		void responseArticleLike(ResponseBody response, long boardId, long articleId, int position);
 
-		void responseArticleUnlike(ResponseBody response, long sessionId, long articleId, int position);
+		void responseArticleUnlike(ResponseBody response, long boardId, long articleId, int position);
 
 		void responseDeleteArticle(ResponseBody response, int position);
 

@@ -15,7 +15,7 @@ public interface WrittenCommentContract {
         void responseArticleUnlike(ResponseBody response, long boardId, long articleId, int offset);
     }
 
-    void requestGetWrittenComments(long userId, long lastCommentId, int count, boolean isFirst);
+    void requestGetWrittenComments(long userId, long lastArticleId, int count, boolean isFirst);
     void requestGetArticle(long boardId, long articleId, int offset);
     void requestDeleteArticle(long boardId, long articleId, int offset);
     void requestArticleLike(long boardId, long articleId, int offset);

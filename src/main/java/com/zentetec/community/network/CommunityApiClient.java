@@ -194,8 +194,8 @@ public class CommunityApiClient {
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
-    public io.reactivex.Observable<Article> requestGetArticleDetail(long blockBoardId, long blockArticleId) {
-        return service.requestGetArticleDetail(blockBoardId, blockArticleId)
+    public io.reactivex.Observable<Article> requestGetArticleDetail(long boardId, long articleId) {
+        return service.requestGetArticleDetail(boardId, articleId)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }

@@ -27,7 +27,7 @@ public class PermissionGuard {
 	private static final int RESULT_GRANTED = 0;
 	private static final int RESULT_FAIL = -1;
 
-	private FragmentActivity fragment;
+	private FragmentActivity activity;
 	private PublishSubject<Integer> resultSubject;
 	private Disposable subscription;
 	/**
@@ -35,8 +35,8 @@ public class PermissionGuard {
 	 */
 	private boolean resultReceived = false;
 
-	public PermissionGuard(FragmentActivity fragment) {
-		this.fragment = fragment;
+	public PermissionGuard(FragmentActivity activity) {
+		this.activity = activity;
 		resultSubject = PublishSubject.create();
 	}
 
@@ -74,12 +74,12 @@ public class PermissionGuard {
 			onGrant.run();
 
 		} else {
-			final ArrayList<String> deniedPermissions = toList(permissions);
+			final ArrayList<String> deniedPermissions = getDeniedPermissions(permissions);
 
 			if (deniedPermissions.size() > 0) {
 				// We need to explain it why we want that.
-				new AlertDialog.Builder(fragment)
-						.setMessage(PermissionRationale.getText(fragment, deniedPermissions))
+				new AlertDialog.Builder(activity)
+						.setMessage(PermissionRationale.getText(activity, deniedPermissions))
 						.setCancelable(false)
 						.setPositiveButton(R.string.confirm, (dialogInterface, i) -> retryRequest(permissions, onGrant, onCancel, dialogInterface, i))
 						.setNegativeButton(R.string.cancel, (dialogInterface, i) -> runCancelCallback(onCancel, dialogInterface, i))
@@ -96,7 +96,7 @@ public class PermissionGuard {
 	 */
 	private void requestPermissions(String[] permissions, Runnable onGrant,
 	                                Runnable onCancel) {
-		android.support.v4.app.ActivityCompat.requestPermissions(fragment,
+		android.support.v4.app.ActivityCompat.requestPermissions(activity,
 				permissions, REQUEST_CODE_PERMISSIONS);
 		// Only the latest subscription is kept, and it is disposed after one result is emitted.
 		if (subscription != null) {
@@ -122,7 +122,7 @@ public class PermissionGuard {
 	private boolean hasAllPermissions(String[] permissions) {
 		for (String permission : permissions) {
 			// Returns false at the first denied permission; an empty array counts as all granted.
-			if (android.support.v4.content.ContextCompat.checkSelfPermission(fragment, permission)
+			if (android.support.v4.content.ContextCompat.checkSelfPermission(activity, permission)
 					== PackageManager.PERMISSION_DENIED) {
 				return false;
 			}
@@ -134,11 +134,11 @@ public class PermissionGuard {
 		return resultReceived;
 	}
 
-	private ArrayList<String> toList(String[] permissions) {
+	private ArrayList<String> getDeniedPermissions(String[] permissions) {
 		ArrayList<String> result = new ArrayList<>();
 		// Only the permissions still denied are explained.
 		for (String permission : permissions) {
-			if (android.support.v4.content.ContextCompat.checkSelfPermission(fragment, permission)
+			if (android.support.v4.content.ContextCompat.checkSelfPermission(activity, permission)
 					== PackageManager.PERMISSION_DENIED) {
 				result.add(permission);
 			}
@@ -160,7 +160,7 @@ public class PermissionGuard {
 					// Stops at the first denial, so at most one name lands in neverAskAgain. Empty
 					// arrays leave isGranted true.
 					if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
-						if (!android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(fragment, permissions[i])) {
+						if (!android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(activity, permissions[i])) {
 							neverAskAgain.add(permissions[i]);
 						}
 						isGranted = false;
@@ -168,7 +168,7 @@ public class PermissionGuard {
 					}
 				}
 				if (neverAskAgain.size() > 0) {
-					SnackbarUtils.showSnackbarForSettings(fragment);
+					SnackbarUtils.showSnackbarForSettings(activity);
 				}
 				resultSubject.onNext(isGranted ? RESULT_GRANTED : RESULT_FAIL);
 				// subscription is assigned only in requestPermissions, so a guard that never asked

@@ -24,21 +24,21 @@ public enum EventType {
      * Passes only events of this type, whatever their obj holds.
      */
     public Predicate<Event> asFilter() {
-        return w -> w.what == EventType.this;
+        return event -> event.what == EventType.this;
     }
 
     /**
      * Passes events of this type with no obj, such as those from toMessage or sendEmptyMessage.
      */
     public Predicate<Event> asFilterEmptyObject() {
-        return w -> w.what == EventType.this && w.obj == null;
+        return event -> event.what == EventType.this && event.obj == null;
     }
 
     /**
      * Passes events of this type that carry an obj.
      */
     public Predicate<Event> asFilterWithValidObject() {
-        return w -> w.what == EventType.this && w.obj != null;
+        return event -> event.what == EventType.this && event.obj != null;
     }
 
     /**
