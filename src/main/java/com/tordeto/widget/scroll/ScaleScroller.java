@@ -71,8 +71,7 @@ class ScaleScroller {
         if (diff > 4f)
             diff = 4f;
         // duration grows with the square root of the scale ratio, capped at a ratio of 4
-        int duration = (int) (Math.sqrt(diff * 3600f) + 220);
-        this.duration = duration;
+        this.duration = (int) (Math.sqrt(diff * 3600f) + 220);
         this.finished = false;
     }
 }

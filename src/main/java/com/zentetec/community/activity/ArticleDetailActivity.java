@@ -110,7 +110,7 @@ public class ArticleDetailActivity extends BaseActivity implements CommentContra
         // later open tries again.
         if (CommunityPreferences.instance().getDetailArticleViewCount(this) >= 5) initFullAd();
 
-        // The presenter must exist before initJoinPoints and the first detail request below.
+        // The presenter must exist before initViews and the first detail request below.
         presenter = new CommentPresenter(this, getTerminateObservable());
 
         // A missing extra becomes 0 or false. Nothing here checks the ids before requesting.
@@ -120,7 +120,7 @@ public class ArticleDetailActivity extends BaseActivity implements CommentContra
         isGoArticleComment = getIntent().getBooleanExtra("key_is_go_article_comment", false);
         isMySearchArticle = getIntent().getBooleanExtra("key_is_my_search_article", false);
 
-        initJoinPoints();
+        initViews();
         initSwipeRefresh();
 
         presenter.requestGetArticleDetail(boardId, articleId);
@@ -194,7 +194,7 @@ public class ArticleDetailActivity extends BaseActivity implements CommentContra
     /**
      * Sets up the option spinners, the adapter click streams and the comment line limit.
      */
-    private void initJoinPoints() {
+    private void initViews() {
         ArrayAdapter<CharSequence> myOptionAdapter = ArrayAdapter.createFromResource(this,
                 R.array.my_article_option, R.layout.spinner_option);
         myOptionAdapter.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);

@@ -112,7 +112,7 @@ public class ArticleWriteActivity extends BaseActivity implements ArticleEditCon
     joinPointStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("0", "gallery", "com.zentetec.community.activity.ArticleWriteActivity", "", "", "", "void"), 92);
   }
 
-  static final void openPhotoPicker(ArticleWriteActivity articleWriteActivity, JoinPoint adviceChain) {
+  static final void openPhotoPicker(ArticleWriteActivity articleWriteActivity, JoinPoint joinPoint) {
     // Allows at most 10 photos, the same count as the photo1..photo10 views that hidePhotoViews
     // walks.
     new PickPhotoView.Builder(articleWriteActivity).setPickPhotoSize(10).setShowCamera(false).setSpanCount(4)
@@ -186,12 +186,12 @@ public class ArticleWriteActivity extends BaseActivity implements ArticleEditCon
       private String previousText = "";
 
       @Override
-      public void beforeTextChanged(CharSequence cs, int i, int j, int k) {
-        previousText = cs.toString();
+      public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        previousText = s.toString();
       }
 
       @Override
-      public void onTextChanged(CharSequence cs, int i, int j, int k) {
+      public void onTextChanged(CharSequence s, int start, int before, int count) {
       }
 
       @Override
@@ -212,7 +212,7 @@ public class ArticleWriteActivity extends BaseActivity implements ArticleEditCon
     for (int i = 0; i < 10; i++) {
       // Looks ids up by name, photo1 to photo10. The layout must define all ten or the cast view
       // is null here.
-      ImageView imageView = (ImageView) findViewById(getResources().getIdentifier("photo" + (i + 1), "id", getPackageName()));
+      ImageView imageView = findViewById(getResources().getIdentifier("photo" + (i + 1), "id", getPackageName()));
       imageView.setVisibility(View.GONE);
       CommonUtils.clearImage(this, imageView);
     }
@@ -221,7 +221,7 @@ public class ArticleWriteActivity extends BaseActivity implements ArticleEditCon
   private void showPhotoViews() {
     for (int i = 0; i < filePathList.size(); i++) {
       // Depends on the picker's limit of 10, since only photo1..photo10 exist.
-      ImageView imageView = (ImageView) findViewById(getResources().getIdentifier("photo" + (i + 1), "id", getPackageName()));
+      ImageView imageView = findViewById(getResources().getIdentifier("photo" + (i + 1), "id", getPackageName()));
       imageView.setVisibility(View.VISIBLE);
       // The picker returns plain file paths, so the file scheme is added for loading.
       Uri uri = Uri.parse("file://" + filePathList.get(i));

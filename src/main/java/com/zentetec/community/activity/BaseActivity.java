@@ -175,7 +175,7 @@ public class BaseActivity extends AppCompatActivity implements PermissionGuardPr
         // getClass() throws NullPointerException if the service is unavailable, before the call
         // below.
         inputMethodManager.getClass();
-        ((InputMethodManager) inputMethodManager).hideSoftInputFromWindow(editText.getWindowToken(), 0);
+        inputMethodManager.hideSoftInputFromWindow(editText.getWindowToken(), 0);
     }
 
     public void showCommonDialog(String title, String message, String confirm, String cancel) {
@@ -211,7 +211,7 @@ public class BaseActivity extends AppCompatActivity implements PermissionGuardPr
     public void showVirtualKeyboard(EditText editText) {
         InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         inputMethodManager.getClass();
-        ((InputMethodManager) inputMethodManager).showSoftInput(editText, 2);
+        inputMethodManager.showSoftInput(editText, 2);
         inputMethodManager.toggleSoftInput(2, 1);
     }
 
@@ -247,7 +247,7 @@ public class BaseActivity extends AppCompatActivity implements PermissionGuardPr
         joinPointStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "changeUserPhoto", "com.zentetec.community.activity.BaseActivity", "", "", "", "void"), 213);
     }
 
-    static final void openPhotoPicker(BaseActivity baseActivity, JoinPoint adviceChain) {
+    static final void openPhotoPicker(BaseActivity baseActivity, JoinPoint joinPoint) {
         // A single photo, with no camera entry, in four columns.
         new PickPhotoView.Builder(baseActivity)
                 .setPickPhotoSize(1)

@@ -13,7 +13,7 @@ public class ChangeUserPhotoClosure extends AroundClosure {
 
   @Override
   public Object run(Object[] args) {
-    Object[] state = ((Object[]) this.state);
+    Object[] state = this.state;
     BaseActivity.openPhotoPicker((BaseActivity) state[0], (JoinPoint) state[1]);
     return null;
   }

@@ -88,7 +88,7 @@ public class EtiquetteSettingActivity extends BaseActivity {
     int hour = Integer.parseInt(startTime.split(":")[0]);
     int minute = Integer.parseInt(startTime.split(":")[1]);
     // false gives a 12-hour picker, matching the AM/PM display.
-    new TimePickerDialog(this, (picker, hour1, minute1) -> onStartTimeSet(picker, hour1, minute1), hour, minute, false).show();
+    new TimePickerDialog(this, (picker, pickedHour, pickedMinute) -> onStartTimeSet(picker, pickedHour, pickedMinute), hour, minute, false).show();
   }
 
   @OnClick(R.id.end_time_container)
@@ -96,6 +96,6 @@ public class EtiquetteSettingActivity extends BaseActivity {
     String endTime = CommunityPreferences.instance().getEtiquetteEndTime(this);
     int hour = Integer.parseInt(endTime.split(":")[0]);
     int minute = Integer.parseInt(endTime.split(":")[1]);
-    new TimePickerDialog(this, (picker, hour1, minute1) -> onEndTimeSet(picker, hour1, minute1), hour, minute, false).show();
+    new TimePickerDialog(this, (picker, pickedHour, pickedMinute) -> onEndTimeSet(picker, pickedHour, pickedMinute), hour, minute, false).show();
   }
 }

@@ -98,7 +98,7 @@ public class ImageViewActivity extends BaseActivity {
         joinPointStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("0", "download", "com.zentetec.community.activity.ImageViewActivity", "", "", "", "void"), 78);
     }
 
-    static final void showDownloadDialog(ImageViewActivity imageViewActivity, JoinPoint adviceChain) {
+    static final void showDownloadDialog(ImageViewActivity imageViewActivity, JoinPoint joinPoint) {
 
         if (imageViewActivity.downloaded) {
             SnackbarUtils.showSnackbar(imageViewActivity.findViewById(android.R.id.content),

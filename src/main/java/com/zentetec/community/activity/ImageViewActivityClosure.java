@@ -14,7 +14,7 @@ public class ImageViewActivityClosure extends AroundClosure {
 
   @Override
   public Object run(Object[] args) {
-    Object[] state = ((Object[]) this.state);
+    Object[] state = this.state;
     ImageViewActivity.showDownloadDialog((ImageViewActivity) state[0], (JoinPoint) state[1]);
     return null;
   }

@@ -82,7 +82,7 @@ public class IntroActivity extends BaseActivity implements BoardContract.BoardVi
 
         showCommonDialog(alert, null, getString(R.string.confirm), null);
         // Confirming the dialog closes the intro, so startup does not continue after an error.
-        getObservableConfirm().subscribe(o -> onCancelDialog(o));
+        getObservableConfirm().subscribe(o -> onErrorDialogConfirmed(o));
     }
 
     @Override public void responseBoards(ArrayList<Board> boards) {
@@ -194,7 +194,7 @@ public class IntroActivity extends BaseActivity implements BoardContract.BoardVi
         presenter.requestBoards(getString(R.string.app_type));
     }
 
-    private void onCancelDialog(Object o) throws Exception {
+    private void onErrorDialogConfirmed(Object o) throws Exception {
         finishWithoutAnimation();
     }
 }

@@ -157,7 +157,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
 	View notificationContainer;
 
 	@BindView(R.id.signout_service_container)
-	View signinServiceContainer;
+	View signoutServiceContainer;
 
 	@BindView(R.id.notification_toggle)
 	CheckBox notificationToggle;
@@ -243,7 +243,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
 	 * Builds the toolbar, drawer toggle, tab strip and one pager page per board. Must run after
 	 * ButterKnife.bind and after boards is set.
 	 */
-	private void initJoinPoints() {
+	private void initViews() {
 		setSupportActionBar(toolbar);
 		getSupportActionBar().setDisplayShowTitleEnabled(false);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -290,7 +290,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
 		});
 
 		tabLayout = findViewById(R.id.view_pager_tab);
-		final com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems adapter = new com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems(this);
+		final com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems pagerItems = new com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems(this);
 		for (int i = 0; i < boards.size(); i++) {
 			String title = "";
 			Class fragmentClass = null;
@@ -312,9 +312,9 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
 				fragmentClass = ArticleFragment.class;
 			}
 
-			adapter.add(com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem.of(title, fragmentClass));
+			pagerItems.add(com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem.of(title, fragmentClass));
 		}
-		viewPager.setAdapter(new com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter(getSupportFragmentManager(), adapter));
+		viewPager.setAdapter(new com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter(getSupportFragmentManager(), pagerItems));
 		viewPager.setCurrentItem(0);
 
 		tabLayout.setViewPager(viewPager);
@@ -365,11 +365,11 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
 
 		presenter = new UserPresenter(this, getTerminateObservable());
 
-		// Boards must be loaded before initJoinPoints, which sizes the pager and its pages from
+		// Boards must be loaded before initViews, which sizes the pager and its pages from
 		// this list. Lookups by current page index elsewhere assume at least one board.
 		boards = CommunityPreferences.instance().getBoards(this);
 
-		initJoinPoints();
+		initViews();
 		registerSessionCallback();
 
 		// Every bus subscription ends with the terminate observable, so no handler runs after the
@@ -483,7 +483,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
 	}
 
 	@OnClick(R.id.signin)
-	void siginin() {
+	void signin() {
 		// Repeated taps while the dialog is showing do not stack another dialog. The same guard is
 		// used for the other account dialogs.
 		if (signinDialog != null && signinDialog.isShowing()) return;
@@ -494,10 +494,10 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
 		signinDialog.getObservableGoogleSignin().subscribe((o) -> onGoogleSignin(o));
 		signinDialog.getObservableKakaoSignin().subscribe((o) -> onKakaoSignin(o));
 		signinDialog.getObservableFacebookSignin().subscribe((o) -> onFacebookSignin(o));
-		// The terms link opens TermsActivity through onConfirmDialog; the personal info link opens
-		// PersonalInfoActivity through onCancelDialog.
-		signinDialog.getObservableTermsViewing().subscribe((o) -> onConfirmDialog(o));
-		signinDialog.getObservablePersonalInfoViewing().subscribe((o) -> onCancelDialog(o));
+		// The terms link opens TermsActivity through onTermsViewing; the personal info link opens
+		// PersonalInfoActivity through onPersonalInfoViewing.
+		signinDialog.getObservableTermsViewing().subscribe((o) -> onTermsViewing(o));
+		signinDialog.getObservablePersonalInfoViewing().subscribe((o) -> onPersonalInfoViewing(o));
 
 		closeDrawerIfOpen();
 	}
@@ -776,11 +776,11 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
 		});
 	}
 
-	private void onConfirmDialog(Object obj) throws Exception {
+	private void onTermsViewing(Object obj) throws Exception {
 		terms();
 	}
 
-	private void onCancelDialog(Object obj) throws Exception {
+	private void onPersonalInfoViewing(Object obj) throws Exception {
 		personalInfo();
 	}
 
@@ -913,7 +913,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
 
 	private void onSigninPopupRequested(Event event) throws Exception {
 		SnackbarUtils.showSnackbar(findViewById(android.R.id.content), getString(R.string.this_service_requires_signin));
-	    siginin();
+	    signin();
 	}
 
 	/**
@@ -1015,8 +1015,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
 			        return;
                 }
 
-				final Object fileList = data.getSerializableExtra("intent_img_list_select");
-				final ArrayList<String> filePathList = (ArrayList<String>)fileList;
+				final ArrayList<String> filePathList = (ArrayList<String>) data.getSerializableExtra("intent_img_list_select");
 
                 timber.log.Timber.d("onActivityResult - filePathList : " + filePathList);
 
@@ -1161,7 +1160,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
 		notificationContainer.setVisibility(isSignedIn ? View.VISIBLE : View.GONE);
 		etiquetteSetting.setVisibility(isSignedIn ? View.VISIBLE : View.GONE);
 		notificationUnderLine.setVisibility(isSignedIn ? View.VISIBLE : View.GONE);
-		signinServiceContainer.setVisibility(isSignedIn ? View.VISIBLE : View.GONE);
+		signoutServiceContainer.setVisibility(isSignedIn ? View.VISIBLE : View.GONE);
 		messages.setVisibility(isSignedIn ? View.VISIBLE : View.GONE);
 
 		if(isSignedIn) {

@@ -63,7 +63,7 @@ public class MessageActivity extends BaseActivity implements MessageContract.Mes
         }
     };
 
-    private void initJoinPoints() {
+    private void initAdapter() {
         adapter = new MessageAdapter(this, messages);
 
         adapter.getSenderNewMessageClickObservable()
@@ -104,7 +104,7 @@ public class MessageActivity extends BaseActivity implements MessageContract.Mes
 
         presenter = new MessagePresenter(this, getTerminateObservable());
 
-        initJoinPoints();
+        initAdapter();
         loadMessages(true);
 
         // MessageWriteActivity sends this after a message went out.

@@ -49,7 +49,7 @@ public class MessageWriteActivity extends BaseActivity implements SendMessageCon
      * Sets up the receiver header and the line-limit guard on the message box; needs the bound
      * views, so it runs after ButterKnife.bind.
      */
-    private void initJoinPoints() {
+    private void initViews() {
         CommonUtils.setSocialPhotoUrl(this, receiverSocialPhoto, userSocialPhotoUrl);
 
         receiverName.setText(userName);
@@ -99,7 +99,7 @@ public class MessageWriteActivity extends BaseActivity implements SendMessageCon
         userName = getIntent().getStringExtra("key_user_name");
         userSocialPhotoUrl = getIntent().getStringExtra("key_user_social_photo_url");
 
-        initJoinPoints();
+        initViews();
     }
 
     @Override

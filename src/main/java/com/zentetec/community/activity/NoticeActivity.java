@@ -85,7 +85,7 @@ public class NoticeActivity extends BaseActivity implements NoticeContract.Notic
         startActivity(intent);
     }
 
-    private void initJoinPoints() {
+    private void initAdapter() {
         adapter = new NoticeAdapter(this, notices);
         // Both click streams stop when the activity's terminate observable fires.
         adapter.onTitleContainerClickObservable()
@@ -112,7 +112,7 @@ public class NoticeActivity extends BaseActivity implements NoticeContract.Notic
         setContentView(R.layout.activity_notice);
 
         ButterKnife.bind(this);
-        initJoinPoints();
+        initAdapter();
 
         NoticeContract presenter = new NoticePresenter(this, getTerminateObservable());
         presenter.requestGetNotices();

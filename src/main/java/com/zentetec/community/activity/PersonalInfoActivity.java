@@ -29,10 +29,10 @@ public class PersonalInfoActivity extends BaseActivity {
         // R.id.personal_info and R.id.back in the inflated layout. With the order reversed,
         // binding fails.
         setContentView(R.layout.activity_personal_info);
-        // Binding must come before initJoinPoints, which uses personalInfo. Until this call the
+        // Binding must come before initViews, which uses personalInfo. Until this call the
         // field is null.
         ButterKnife.bind(this);
-        initJoinPoints();
+        initViews();
     }
 
     /**
@@ -40,7 +40,7 @@ public class PersonalInfoActivity extends BaseActivity {
      * savedInstanceState is never read, so nothing about scroll or text survives beyond what the
      * framework restores itself.
      */
-    private void initJoinPoints() {
+    private void initViews() {
         // The text is a single literal, not a string resource, so a locale change shows the same
         // Korean text and any wording change needs a rebuild. The bare "\n" and " \n" entries are
         // the blank lines between sections in the TextView.

@@ -122,7 +122,7 @@ public class SearchArticleActivity extends BaseActivity implements SearchContrac
 
         presenter = new SearchPresenter(this, getTerminateObservable());
 
-        initJoinPoints();
+        initAdapter();
         setupSwipeRefresh();
         setupSearchEdit();
 
@@ -147,7 +147,7 @@ public class SearchArticleActivity extends BaseActivity implements SearchContrac
         super.onDestroy();
     }
 
-    private void initJoinPoints() {
+    private void initAdapter() {
         if (articleAdapter != null) {
             articleAdapter.onDestroy();
         }
@@ -208,7 +208,7 @@ public class SearchArticleActivity extends BaseActivity implements SearchContrac
         // not append to old results.
         lastArticleId = 0;
         articles.clear();
-        initJoinPoints();
+        initAdapter();
         requestArticles(true);
     }
 

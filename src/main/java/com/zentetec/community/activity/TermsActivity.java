@@ -34,7 +34,7 @@ public class TermsActivity extends BaseActivity {
      * Fills the terms view. It assumes binding has already happened, because it dereferences the
      * terms field with no null check, so it must only be called after ButterKnife.bind.
      */
-    private void initJoinPoints() {
+    private void initViews() {
         // The whole text is one literal built by concatenation, not a string resource. It is
         // therefore not localized, and any wording change needs a code change and a new build.
         // Line breaks are explicit "\n" characters, and the TextView renders them exactly as
@@ -300,11 +300,11 @@ public class TermsActivity extends BaseActivity {
         // required views would not be found.
         setContentView(R.layout.activity_terms);
         // Binding assigns the terms field and attaches the back click handler. It must come after
-        // setContentView and before initJoinPoints.
+        // setContentView and before initViews.
         ButterKnife.bind(this);
 
         // This is the last step, because it needs the bound terms field. Moving it above
         // ButterKnife.bind would dereference a null field and crash on launch.
-        initJoinPoints();
+        initViews();
     }
 }

@@ -85,7 +85,7 @@ public class UserInfoActivity extends BaseActivity implements BlockUserContract.
                 getString(R.string.cancel));
 
         // Only a confirm emission blocks the user. The dialog is hidden before the request.
-        getObservableConfirm().subscribe(o -> onCancelDialog(o));
+        getObservableConfirm().subscribe(o -> onBlockConfirmed(o));
     }
 
     @BindView(R.id.user_photo)
@@ -142,7 +142,7 @@ public class UserInfoActivity extends BaseActivity implements BlockUserContract.
                 .subscribe(event -> handleFinishEvent(event));
     }
 
-    private void onCancelDialog(Object oObject) throws Exception {
+    private void onBlockConfirmed(Object o) throws Exception {
         hideCommonDialog();
         presenter.requestBlockUser(userId);
     }

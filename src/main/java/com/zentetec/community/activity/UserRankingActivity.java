@@ -25,7 +25,7 @@ import java.util.ArrayList;
  */
 public class UserRankingActivity extends BaseActivity implements RankingContract.RankingView {
   @BindView(R.id.recycler_view) RecyclerView recyclerView;
-  private ArrayList<User> users = new ArrayList();
+  private ArrayList<User> users = new ArrayList<>();
   private UserRankingAdapter adapter;
 
   private void openUserInfo(Integer position)
@@ -36,7 +36,7 @@ public class UserRankingActivity extends BaseActivity implements RankingContract
     RxBus.getInstance().sendEmptyMessage(EventType.FINISH_USER_INFO_ACTIVITY);
     // position indexes users directly. A null user.level throws below, and that error goes to
     // RxErrorHandler.ON_ERROR.
-    User user = users.get(position.intValue());
+    User user = users.get(position);
     Intent intent = new Intent(this, UserInfoActivity.class);
     intent.putExtra("key_user_social_photo_url", user.socialPhotoUrl);
     intent.putExtra("key_user_name", user.name);
@@ -47,7 +47,7 @@ public class UserRankingActivity extends BaseActivity implements RankingContract
     startActivityWithAnimation(intent, R.anim.zoom_in, R.anim.normal_fast);
   }
 
-  private void initJoinPoints()
+  private void initAdapter()
   {
     adapter = new UserRankingAdapter(this, users);
     // takeUntil ends the subscription once the terminate observable emits, so later clicks are not
@@ -69,7 +69,7 @@ public class UserRankingActivity extends BaseActivity implements RankingContract
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_user_ranking);
     ButterKnife.bind(this);
-    initJoinPoints();
+    initAdapter();
     new RankingPresenter(this, getTerminateObservable()).requestGetRanking();
   }
 

@@ -115,7 +115,7 @@ public class WrittenArticleActivity extends BaseActivity implements WrittenArtic
 
   private void openUserInfo(Integer position) throws Exception {
     RxBus.getInstance().sendEmptyMessage(EventType.FINISH_USER_INFO_ACTIVITY);
-    Article article = articles.get(position.intValue());
+    Article article = articles.get(position);
     Intent intent = new Intent(this, UserInfoActivity.class);
     intent.putExtra("key_user_social_photo_url", article.user.socialPhotoUrl);
     intent.putExtra("key_user_name", article.user.name);
@@ -126,7 +126,7 @@ public class WrittenArticleActivity extends BaseActivity implements WrittenArtic
     startActivityWithAnimation(intent, R.anim.zoom_in, R.anim.normal_fast);
   }
 
-  private void initJoinPoints() {
+  private void initAdapter() {
     if (adapter != null) {
       adapter.onDestroy();
     }
@@ -179,8 +179,8 @@ public class WrittenArticleActivity extends BaseActivity implements WrittenArtic
     Timber.d("articleAdapter.getCommentClickObservable() - articlePosition : " + position);
     RxBus.getInstance().sendEmptyMessage(EventType.FINISH_ARTICLE_DETAIL_ACTIVITY);
     Intent intent = new Intent(this, ArticleDetailActivity.class);
-    intent.putExtra("key_board_id", articles.get(position.intValue()).board.id);
-    intent.putExtra("key_article_id", articles.get(position.intValue()).id);
+    intent.putExtra("key_board_id", articles.get(position).board.id);
+    intent.putExtra("key_article_id", articles.get(position).id);
     intent.putExtra("key_article_position", position);
     intent.putExtra("key_is_go_article_comment", true);
     intent.putExtra("key_is_my_search_article", true);
@@ -198,8 +198,8 @@ public class WrittenArticleActivity extends BaseActivity implements WrittenArtic
     Timber.d("articleAdapter.getImageClickObservable() - articlePosition : " + position);
     RxBus.getInstance().sendEmptyMessage(EventType.FINISH_ARTICLE_DETAIL_ACTIVITY);
     Intent intent = new Intent(this, ArticleDetailActivity.class);
-    intent.putExtra("key_board_id", articles.get(position.intValue()).board.id);
-    intent.putExtra("key_article_id", articles.get(position.intValue()).id);
+    intent.putExtra("key_board_id", articles.get(position).board.id);
+    intent.putExtra("key_article_id", articles.get(position).id);
     intent.putExtra("key_article_position", position);
     intent.putExtra("key_is_go_article_comment", false);
     intent.putExtra("key_is_my_search_article", true);
@@ -213,7 +213,7 @@ public class WrittenArticleActivity extends BaseActivity implements WrittenArtic
     articles.clear();
     // Runs the join-point setup again, which destroys the old adapter and builds a new one over the
     // same articles list.
-    initJoinPoints();
+    initAdapter();
     loadArticles(true);
   }
 
@@ -221,8 +221,8 @@ public class WrittenArticleActivity extends BaseActivity implements WrittenArtic
     Timber.d("articleAdapter.getItemClickObservable() - articlePosition : " + position);
     RxBus.getInstance().sendEmptyMessage(EventType.FINISH_ARTICLE_DETAIL_ACTIVITY);
     Intent intent = new Intent(this, ArticleDetailActivity.class);
-    intent.putExtra("key_board_id", articles.get(position.intValue()).board.id);
-    intent.putExtra("key_article_id", articles.get(position.intValue()).id);
+    intent.putExtra("key_board_id", articles.get(position).board.id);
+    intent.putExtra("key_article_id", articles.get(position).id);
     intent.putExtra("key_article_position", position);
     intent.putExtra("key_is_go_article_comment", false);
     intent.putExtra("key_is_my_search_article", true);
@@ -242,7 +242,7 @@ public class WrittenArticleActivity extends BaseActivity implements WrittenArtic
     ButterKnife.bind(this);
     presenter = new WrittenArticlePresenter(this, getTerminateObservable());
     userId = getIntent().getLongExtra("key_user_id", 0);
-    initJoinPoints();
+    initAdapter();
     setupSwipeRefresh();
     loadArticles(true);
 

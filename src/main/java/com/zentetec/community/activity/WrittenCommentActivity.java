@@ -91,7 +91,7 @@ public class WrittenCommentActivity extends BaseActivity implements WrittenComme
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_written_comment);
-        // Must run before initJoinPoints and setupSwipeRefresh, which use the bound views.
+        // Must run before initAdapter and setupSwipeRefresh, which use the bound views.
         ButterKnife.bind(this);
 
         // Created before requestComments, which calls it right away.
@@ -100,7 +100,7 @@ public class WrittenCommentActivity extends BaseActivity implements WrittenComme
         // Defaults to 0 when the extra is missing.
         userId = getIntent().getLongExtra("key_user_id", 0L);
 
-        initJoinPoints();
+        initAdapter();
 
         setupSwipeRefresh();
 
@@ -141,7 +141,7 @@ public class WrittenCommentActivity extends BaseActivity implements WrittenComme
         swipeRefreshLayout.setOnRefreshListener(() -> onRefresh());   //SwipeRefresh 기능을 활성화
     }
 
-    private void initJoinPoints() {
+    private void initAdapter() {
         if (articleAdapter != null) {
             articleAdapter.onDestroy();
         }
@@ -264,7 +264,7 @@ public class WrittenCommentActivity extends BaseActivity implements WrittenComme
         // Resets the cursor and the list so the next request starts from the first page.
         lastArticleId = 0;
         articles.clear();
-        initJoinPoints();
+        initAdapter();
         requestComments(true);
     }
 

@@ -228,17 +228,17 @@ public class ArticleAdapter extends RecyclerView.Adapter<ArticleAdapter.ViewHold
         /**
          * spinner
          */
-        ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(context, R.array.my_article_option, R.layout.spinner_option);
-        adapter.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
+        ArrayAdapter<CharSequence> myOptionAdapter = ArrayAdapter.createFromResource(context, R.array.my_article_option, R.layout.spinner_option);
+        myOptionAdapter.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
 
         // Admin status is read when the holder is created, so a change only affects holders
         // created later.
-        ArrayAdapter<CharSequence> adapter2 = ArrayAdapter.createFromResource(context,
+        ArrayAdapter<CharSequence> othersOptionAdapter = ArrayAdapter.createFromResource(context,
                 CommunityPreferences.instance().isAdmin(context) ? R.array.others_article_option_for_admin
                         : R.array.others_article_option, R.layout.spinner_option);
-        adapter2.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
+        othersOptionAdapter.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
 
-        holder.myOption.setAdapter(adapter);
+        holder.myOption.setAdapter(myOptionAdapter);
         holder.myOption.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             // the first call comes from the spinner's initial selection, not from the user
             private boolean initialized;
@@ -297,7 +297,7 @@ public class ArticleAdapter extends RecyclerView.Adapter<ArticleAdapter.ViewHold
             }
         });
 
-        holder.othersOption.setAdapter(adapter2);
+        holder.othersOption.setAdapter(othersOptionAdapter);
         holder.othersOption.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             // the first call comes from the spinner's initial selection, not from the user
             private boolean initialized;
@@ -433,8 +433,8 @@ public class ArticleAdapter extends RecyclerView.Adapter<ArticleAdapter.ViewHold
                 Timber.d("loadAdmobAd - onAdClosed");
             }
             @Override
-            public void onAdFailedToLoad(int i) {
-                Timber.d("loadAdmobAd - onAdFailedToLoad : " + i);
+            public void onAdFailedToLoad(int errorCode) {
+                Timber.d("loadAdmobAd - onAdFailedToLoad : " + errorCode);
             }
             @Override
             public void onAdLeftApplication() {

@@ -94,8 +94,7 @@ public class ArticleDetailAdapter extends RecyclerView.Adapter<ArticleDetailAdap
   public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     View view = LayoutInflater.from(parent.getContext())
         .inflate(R.layout.row_article_detail, parent, false);
-    ViewHolder viewHolder = new ViewHolder(view);
-    return viewHolder;
+    return new ViewHolder(view);
   }
 
   @Override

@@ -3,6 +3,7 @@ package com.zentetec.community.article;
 import io.reactivex.Observable;
 import com.zentetec.community.activity.BaseActivity;
 import com.zentetec.community.network.CommunityApiClient;
+import com.zentetec.community.network.response.User;
 
 import java.util.ArrayList;
 
@@ -25,10 +26,7 @@ public class RankingPresenter extends BasePresenter implements RankingContract {
 		CommunityApiClient.getInstance().requestGetRanking().takeUntil(lifecycle).subscribe(userList -> onGetRankingSuccess(userList), throwable -> onGetRankingError(throwable));
 	}
 
-	/**
-	 * The raw ArrayList is passed on unchecked as the view's list of User.
-	 */
-	private void onGetRankingSuccess(ArrayList userList) throws Exception {
+	private void onGetRankingSuccess(ArrayList<User> userList) throws Exception {
 
 		activity.hideLoadingDialog();
 		view.responseGetRanking(userList);

@@ -77,7 +77,7 @@ public class ArticleFragment extends BaseFragment implements ArticleListContract
      * True once this page has loaded since the last refresh broadcast. setUserVisibleHint checks
      * it so swiping back to the page doesn't reload it again.
      */
-    private boolean shouldRefresh;
+    private boolean loadedSinceRefresh;
 
     private ArticleAdapter articleAdapter;
     private ArrayList<Article> articles = new ArrayList<>();
@@ -116,7 +116,7 @@ public class ArticleFragment extends BaseFragment implements ArticleListContract
         // them until viewCreated is set above.
         if (position == ((MainActivity) getActivity()).getCurrentPagePosition()) {
             reloadArticles();
-            shouldRefresh = true;
+            loadedSinceRefresh = true;
         }
         RxBus.getInstance()
                 .asObservable()
@@ -125,10 +125,10 @@ public class ArticleFragment extends BaseFragment implements ArticleListContract
                 .subscribe(event -> {
                     // Clearing the flag on every page makes each off-screen page reload the next
                     // time it is shown. The visible page reloads immediately.
-                    shouldRefresh = false;
+                    loadedSinceRefresh = false;
                     if (position == ((MainActivity) getActivity()).getCurrentPagePosition())   {
                         reloadArticles();
-                        shouldRefresh = true;
+                        loadedSinceRefresh = true;
                     }
                 });
         // Each subscription ends when the terminate observable emits. The filters cast event.obj
@@ -293,11 +293,11 @@ public class ArticleFragment extends BaseFragment implements ArticleListContract
         loadArticles(true);
     }
 
-    private void loadArticles(boolean swipeRefresh) {
+    private void loadArticles(boolean showProgress) {
         loading = true;
         // The page size of 20 must match the full-page check in responseGetArticles. Otherwise
         // paging either stops early or never stops.
-        presenter.requestGetArticles(boardId, lastArticleId, 20, swipeRefresh);
+        presenter.requestGetArticles(boardId, lastArticleId, 20, showProgress);
     }
 
     private void setupSwipeRefresh() {
@@ -529,9 +529,9 @@ public class ArticleFragment extends BaseFragment implements ArticleListContract
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
-            if (viewCreated && !shouldRefresh) {
+            if (viewCreated && !loadedSinceRefresh) {
                 reloadArticles();
-                shouldRefresh = true;
+                loadedSinceRefresh = true;
             }
         }
     }
