@@ -108,7 +108,7 @@ public class ArticleDetailActivity extends BaseActivity implements CommentContra
         // Example: the 5th open loads an ad. If it loads and is shown on back, the count resets
         // and the next four opens skip the ad. If it never loads, the count keeps rising and every
         // later open tries again.
-        if (CommunityPreferences.instance().getDetailArticleViewCount(this) >= 5) initFullAd();
+        if (CommunityPreferences.instance().getDetailArticleViewCount(this) >= CommunityConstants.MAX_DETAIL_ARTICLE_VIEW_COUNT) initFullAd();
 
         // The presenter must exist before initViews and the first detail request below.
         presenter = new CommentPresenter(this, getTerminateObservable());
@@ -355,7 +355,7 @@ public class ArticleDetailActivity extends BaseActivity implements CommentContra
         updateLikeIcon();
 
         for (int i = 0; i < articleItems.size(); i++) {
-            if (articleItems.get(i).rowType == 3) {
+            if (articleItems.get(i).rowType == CommunityConstants.ARTICLE_DETAIL_LIKE_COMMENT_READ_INFO_ROW) {
                 articleItems.get(i).likeCount = getString(R.string.like) + " " + articleEditState.getLikeCount();
                 articleItems.get(i).commentCount = getString(R.string.comment) + " " + articleEditState.getCommentCount();
                 articleItems.get(i).readCount = getString(R.string.read_count) + " " + articleEditState.getReadCount();
@@ -429,7 +429,7 @@ public class ArticleDetailActivity extends BaseActivity implements CommentContra
     @OnClick(R.id.back)
     void back() {
         // Same rule as onBackPressed: with 5 or more views, try the ad first.
-        if (CommunityPreferences.instance().getDetailArticleViewCount(this) >= 5) showFrontAdAndFinish();
+        if (CommunityPreferences.instance().getDetailArticleViewCount(this) >= CommunityConstants.MAX_DETAIL_ARTICLE_VIEW_COUNT) showFrontAdAndFinish();
         else finish();
     }
 
@@ -451,7 +451,7 @@ public class ArticleDetailActivity extends BaseActivity implements CommentContra
 
     @Override
     public void onBackPressed() {
-        if (CommunityPreferences.instance().getDetailArticleViewCount(this) >= 5) showFrontAdAndFinish();
+        if (CommunityPreferences.instance().getDetailArticleViewCount(this) >= CommunityConstants.MAX_DETAIL_ARTICLE_VIEW_COUNT) showFrontAdAndFinish();
         else super.onBackPressed();
     }
 
@@ -567,7 +567,7 @@ public class ArticleDetailActivity extends BaseActivity implements CommentContra
     public void responseDeleteComment(ResponseBody baseResponse) {
         // Reloads up to 1000 comments from offset 0. The final 2 comes back as reloadType and
         // marks a reload after a delete.
-        presenter.requestGetArticleComments(boardId, articleId, 0L, 1000, 2);
+        presenter.requestGetArticleComments(boardId, articleId, 0L, CommunityConstants.REQUEST_LIMIT_COMMENT_COUNT, 2);
     }
 
     /**
@@ -583,14 +583,14 @@ public class ArticleDetailActivity extends BaseActivity implements CommentContra
         // comment reload.
         for (int i = 0; i < articleItems.size(); i++) {
             ArticleListItem articleListItem = articleItems.get(i);
-            if (articleListItem.rowType != 4) tempArticleItems.add(articleListItem);
+            if (articleListItem.rowType != CommunityConstants.ARTICLE_DETAIL_COMMENT_ROW) tempArticleItems.add(articleListItem);
         }
         articleItems.clear();
         articleItems.addAll(tempArticleItems);
 
         for (Comment comment : comments) {
             ArticleListItem articleListItem = new ArticleListItem();
-            articleListItem.rowType = 4;
+            articleListItem.rowType = CommunityConstants.ARTICLE_DETAIL_COMMENT_ROW;
             articleListItem.comment = comment;
             articleItems.add(articleListItem);
         }
@@ -639,7 +639,7 @@ public class ArticleDetailActivity extends BaseActivity implements CommentContra
         updateLikeIcon();
 
         ArticleListItem articleListItem = new ArticleListItem();
-        articleListItem.rowType = 0;
+        articleListItem.rowType = CommunityConstants.ARTICLE_DETAIL_CONTENT_ROW;
         articleListItem.user = article.user;
         articleContent = article.content;
         articleListItem.content = article.content;
@@ -651,18 +651,18 @@ public class ArticleDetailActivity extends BaseActivity implements CommentContra
         if (article.files != null) {
             for (ArticleFile articleFile : article.files) {
                 articleListItem = new ArticleListItem();
-                articleListItem.rowType = 1;
+                articleListItem.rowType = CommunityConstants.ARTICLE_DETAIL_IMAGE_ROW;
                 articleListItem.file = articleFile;
                 articleItems.add(articleListItem);
             }
         }
 
         articleListItem = new ArticleListItem();
-        articleListItem.rowType = 2;
+        articleListItem.rowType = CommunityConstants.ARTICLE_DETAIL_NATIVE_AD_ROW;
         articleItems.add(articleListItem);
 
         articleListItem = new ArticleListItem();
-        articleListItem.rowType = 3;
+        articleListItem.rowType = CommunityConstants.ARTICLE_DETAIL_LIKE_COMMENT_READ_INFO_ROW;
         articleListItem.likeCount = getString(R.string.like) + " " + article.likeCount;
         articleListItem.commentCount = getString(R.string.comment) + " " + article.commentCount;
         articleListItem.readCount = getString(R.string.read_count) + " " + article.readCount;
@@ -671,7 +671,7 @@ public class ArticleDetailActivity extends BaseActivity implements CommentContra
         articleDetailAdapter.notifyDataSetChanged();
 
         // The comments come after the detail, so their rows always follow the counter row.
-        presenter.requestGetArticleComments(boardId, articleId, 0L, 1000, 0);
+        presenter.requestGetArticleComments(boardId, articleId, 0L, CommunityConstants.REQUEST_LIMIT_COMMENT_COUNT, 0);
     }
 
     @Override
@@ -681,7 +681,7 @@ public class ArticleDetailActivity extends BaseActivity implements CommentContra
 
     @Override
     public void responseSaveComment(ResponseBody baseResponse) {
-        presenter.requestGetArticleComments(boardId, articleId, 0L, 1000, 1);
+        presenter.requestGetArticleComments(boardId, articleId, 0L, CommunityConstants.REQUEST_LIMIT_COMMENT_COUNT, 1);
     }
 
     ///////////////////////////////////////////////////////////////////////////
@@ -694,7 +694,7 @@ public class ArticleDetailActivity extends BaseActivity implements CommentContra
 
         if (throwable instanceof ConnectException || throwable instanceof UnknownHostException) {
             errorMsg = getString(R.string.network_error_please_check_network_status);
-        } else if (throwable instanceof HttpException && ((HttpException) throwable).code() == 403) {
+        } else if (throwable instanceof HttpException && ((HttpException) throwable).code() == CommunityConstants.NETWORK_ERROR_CODE_DELETED_ARTICLE) {
             errorMsg = getString(R.string.deleted_article);
         }
 

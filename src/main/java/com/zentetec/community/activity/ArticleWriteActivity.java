@@ -31,6 +31,7 @@ import com.zentetec.community.util.SnackbarUtils;
 import com.zentetec.community.rxbus.Event;
 import com.zentetec.community.rxbus.EventType;
 import com.zentetec.community.rxbus.RxBus;
+import com.zentetec.community.util.CommunityConstants;
 import com.zentetec.rhodesisland.R;
 import com.werb.pickphotoview.PickPhotoView;
 
@@ -115,7 +116,7 @@ public class ArticleWriteActivity extends BaseActivity implements ArticleEditCon
   static final void openPhotoPicker(ArticleWriteActivity articleWriteActivity, JoinPoint joinPoint) {
     // Allows at most 10 photos, the same count as the photo1..photo10 views that hidePhotoViews
     // walks.
-    new PickPhotoView.Builder(articleWriteActivity).setPickPhotoSize(10).setShowCamera(false).setSpanCount(4)
+    new PickPhotoView.Builder(articleWriteActivity).setPickPhotoSize(CommunityConstants.MAX_UPLOAD_PHOTO_COUNT).setShowCamera(false).setSpanCount(CommunityConstants.MAX_SPAN_PHOTO_COUNT)
         .setLightStatusBar(true).setStatusBarColor("#FFFFFF").setToolbarColor("#FFFFFF")
         .setToolbarIconColor("#000000").setSelectIconColor("#00C07F").setClickSelectable(true)
         .start();
@@ -155,13 +156,12 @@ public class ArticleWriteActivity extends BaseActivity implements ArticleEditCon
     // event.obj must be an Integer for this event type. Statuses other than 0 to 2 only close the
     // dialog.
     int status = (int) event.obj;
-    // 0: upload done, 1: upload failed, 2: file not found
-    if (status == 0) {
+    if (status == S3ImageUploader.FILE_UPLOADING_STATUS_SUCCESS) {
       // Reads the editor again at completion time, so text typed during the upload is saved.
       saveArticle(editText.getText().toString().trim());
-    } else if (status == 1) {
+    } else if (status == S3ImageUploader.FILE_UPLOADING_STATUS_FAIL) {
       SnackbarUtils.showSnackbar(findViewById(android.R.id.content), getString(R.string.post_article_failed));
-    } else if (status == 2) {
+    } else if (status == S3ImageUploader.FILE_UPLOADING_STATUS_FILE_NOT_FOUND) {
       SnackbarUtils.showSnackbar(findViewById(android.R.id.content), getString(R.string.file_not_found));
     }
   }
@@ -209,7 +209,7 @@ public class ArticleWriteActivity extends BaseActivity implements ArticleEditCon
   }
 
   private void hidePhotoViews() {
-    for (int i = 0; i < 10; i++) {
+    for (int i = 0; i < CommunityConstants.MAX_UPLOAD_PHOTO_COUNT; i++) {
       // Looks ids up by name, photo1 to photo10. The layout must define all ten or the cast view
       // is null here.
       ImageView imageView = findViewById(getResources().getIdentifier("photo" + (i + 1), "id", getPackageName()));

@@ -15,6 +15,7 @@ import com.zentetec.community.permission.Permission;
 import com.zentetec.community.permission.PermissionAspect;
 import com.zentetec.community.permission.PermissionGuard;
 import com.zentetec.community.permission.PermissionGuardProvider;
+import com.zentetec.community.util.CommunityConstants;
 import com.zentetec.rhodesisland.R;
 import com.werb.pickphotoview.PickPhotoView;
 
@@ -211,8 +212,8 @@ public class BaseActivity extends AppCompatActivity implements PermissionGuardPr
     public void showVirtualKeyboard(EditText editText) {
         InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         inputMethodManager.getClass();
-        inputMethodManager.showSoftInput(editText, 2);
-        inputMethodManager.toggleSoftInput(2, 1);
+        inputMethodManager.showSoftInput(editText, InputMethodManager.SHOW_FORCED);
+        inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
     }
 
     // Woven by the permission aspect: the body runs only after the storage permission is granted
@@ -252,7 +253,7 @@ public class BaseActivity extends AppCompatActivity implements PermissionGuardPr
         new PickPhotoView.Builder(baseActivity)
                 .setPickPhotoSize(1)
                 .setShowCamera(false)
-                .setSpanCount(4)
+                .setSpanCount(CommunityConstants.MAX_SPAN_PHOTO_COUNT)
                 .setLightStatusBar(true)
                 .setStatusBarColor("#FFFFFF")
                 .setToolbarColor("#FFFFFF")

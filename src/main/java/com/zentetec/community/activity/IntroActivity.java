@@ -20,6 +20,7 @@ import com.zentetec.community.network.response.User;
 import com.zentetec.community.rxbus.Event;
 import com.zentetec.community.rxbus.EventType;
 import com.zentetec.community.rxbus.RxBus;
+import com.zentetec.community.util.CommunityConstants;
 import com.zentetec.rhodesisland.R;
 
 import java.net.ConnectException;
@@ -59,7 +60,7 @@ public class IntroActivity extends BaseActivity implements BoardContract.BoardVi
 
         // Boards are requested 100 ms after start, on the main thread.
         Observable
-            .timer(100, TimeUnit.MILLISECONDS)
+            .timer(CommunityConstants.INTRO_TIME_MS, TimeUnit.MILLISECONDS)
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(l -> loadBoardsOnTimer(l));
 
@@ -91,13 +92,13 @@ public class IntroActivity extends BaseActivity implements BoardContract.BoardVi
         // Two fixed, read-only entries (ids 100 and 101) are appended after the server's boards
         // before the list is stored.
         Board board = new Board();
-        board.id = 100L;
+        board.id = CommunityConstants.WEB_VIEW1_ID;
         board.name = getString(R.string.web_page1);
         board.writable = false;
         boards.add(board);
 
         Board board2 = new Board();
-        board2.id = 101L;
+        board2.id = CommunityConstants.WEB_VIEW2_ID;
         board2.name = getString(R.string.web_page2);
         board2.writable = false;
         boards.add(board2);

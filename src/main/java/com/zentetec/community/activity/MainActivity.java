@@ -267,7 +267,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
 
 		// Picks the fifth TabViewPagerType constant by position, so reordering that enum changes
 		// which tab layout is inflated.
-		final TabViewPagerType tabViewPagerType = TabViewPagerType.values()[4];
+		final TabViewPagerType tabViewPagerType = TabViewPagerType.values()[CommunityConstants.VIEW_PAGER_TYPE];
 		final View tabView = LayoutInflater.from(this).inflate(tabViewPagerType.layoutResId, tab, false);
 		tab.addView(tabView);
 
@@ -298,13 +298,13 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
 			// Board ids 100, 101 and 102 map to the three web view fragments, and every other id
 			// maps to the article list. The same ids are checked in the tab-click handler and in
 			// onBackPressed, so they must change together.
-			if (boards.get(i).id == 100) {
+			if (boards.get(i).id == CommunityConstants.WEB_VIEW1_ID) {
 				title = boards.get(i).name;
 				fragmentClass = WebView1Fragment.class;
-			} else if (boards.get(i).id == 101) {
+			} else if (boards.get(i).id == CommunityConstants.WEB_VIEW2_ID) {
 				title = boards.get(i).name;
 				fragmentClass = WebView2Fragment.class;
-			} else if (boards.get(i).id == 102) {
+			} else if (boards.get(i).id == CommunityConstants.WEB_VIEW3_ID) {
 				title = boards.get(i).name;
 				fragmentClass = WebView3Fragment.class;
 			} else {
@@ -327,8 +327,8 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
 			// scroll listener. Article boards broadcast MOVE_TOP_ARTICLES carrying the board id,
 			// so receivers can tell which board is meant.
 			if (position == viewPager.getCurrentItem()) {
-				if (boards.get(position).id == 100 || boards.get(position).id == 101 || boards.get(position).id == 102) {
-					(boards.get(position).id == 100 ? scrollToTopListener1 : boards.get(position).id == 101 ? scrollToTopListener2 : scrollToTopListener3).scrollToTop();
+				if (boards.get(position).id == CommunityConstants.WEB_VIEW1_ID || boards.get(position).id == CommunityConstants.WEB_VIEW2_ID || boards.get(position).id == CommunityConstants.WEB_VIEW3_ID) {
+					(boards.get(position).id == CommunityConstants.WEB_VIEW1_ID ? scrollToTopListener1 : boards.get(position).id == CommunityConstants.WEB_VIEW2_ID ? scrollToTopListener2 : scrollToTopListener3).scrollToTop();
 				} else {
 					ArticleEditState articleEditState = new ArticleEditState();
 					articleEditState.setBoardId(boards.get(position).id);
@@ -681,11 +681,11 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
 
 		// Back presses are handled in this order: close the open drawer, then go back in the web
 		// page history of the current web board (ids 100, 101, 102), then the double-press exit.
-		if (boards.get(viewPager.getCurrentItem()).id == 100 && onBackPressedListener1 != null && onBackPressedListener1.canGoBack()) {
+		if (boards.get(viewPager.getCurrentItem()).id == CommunityConstants.WEB_VIEW1_ID && onBackPressedListener1 != null && onBackPressedListener1.canGoBack()) {
 	    	onBackPressedListener1.goBack();
-	    } else if (boards.get(viewPager.getCurrentItem()).id == 101 && onBackPressedListener2 != null && onBackPressedListener2.canGoBack()) {
+	    } else if (boards.get(viewPager.getCurrentItem()).id == CommunityConstants.WEB_VIEW2_ID && onBackPressedListener2 != null && onBackPressedListener2.canGoBack()) {
 		    onBackPressedListener2.goBack();
-	    } else if (boards.get(viewPager.getCurrentItem()).id == 102 && onBackPressedListener3 != null && onBackPressedListener3.canGoBack()) {
+	    } else if (boards.get(viewPager.getCurrentItem()).id == CommunityConstants.WEB_VIEW3_ID && onBackPressedListener3 != null && onBackPressedListener3.canGoBack()) {
 		    onBackPressedListener3.goBack();
 	    } else {
 	        final long currentTimeMillis = System.currentTimeMillis();
@@ -696,7 +696,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
 	        // hint again and restarts the window. The first press always shows the hint because
 	        // lastBackPressedTime starts at 0. A negative interval from a clock moved backwards
 	        // never exits.
-	        if (intervalMillis >= 0 && intervalMillis <= 1500) {
+	        if (intervalMillis >= 0 && intervalMillis <= CommunityConstants.FINISH_INTERVAL_TIME_MS) {
 	            finishWithoutAnimation();
 	        } else {
 	            lastBackPressedTime = currentTimeMillis;
@@ -925,14 +925,14 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
 	    if(profileManagementDialog != null && profileManagementDialog.isShowing()) {
 		    final int status = (int) event.obj;
 
-		    if(status == 0) {
+		    if(status == S3ImageUploader.FILE_UPLOADING_STATUS_SUCCESS) {
 		        profileManagementDialog.dismiss();
 
 			    presenter.requestChangeProfile(profileManagementDialog.getNewNickName(), CommunityPreferences.instance().getPushToken(this), profileManagementDialog.getUserPhotoUrl());
-		    } else if(status == 1) {
+		    } else if(status == S3ImageUploader.FILE_UPLOADING_STATUS_FAIL) {
 		        profileManagementDialog.dismiss();
 		        showCommonDialog(getString(R.string.change_profile_failed), null, getString(R.string.confirm), null);
-		    } else if(status == 2) {
+		    } else if(status == S3ImageUploader.FILE_UPLOADING_STATUS_FILE_NOT_FOUND) {
 		        profileManagementDialog.dismiss();
 		        showCommonDialog(getString(R.string.file_not_found), null, getString(R.string.confirm), null);
 		    }
@@ -1146,7 +1146,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
 		} else if (error instanceof retrofit2.HttpException) {
 			retrofit2.HttpException cause = (retrofit2.HttpException) error;
 
-			if (cause.code() == 409) {
+			if (cause.code() == CommunityConstants.NETWORK_ERROR_CODE_ALREADY_EXISTS_NICKNAME) {
 				errorMessage = getString(R.string.already_using_nickname);
 			}
 		}

@@ -22,6 +22,7 @@ import com.zentetec.community.rxbus.Event;
 import com.zentetec.community.rxbus.EventType;
 import com.zentetec.community.rxbus.RxBus;
 import com.zentetec.community.rxbus.RxErrorHandler;
+import com.zentetec.community.util.CommunityConstants;
 import com.zentetec.rhodesisland.R;
 import timber.log.Timber;
 
@@ -121,7 +122,7 @@ public class MessageActivity extends BaseActivity implements MessageContract.Mes
 
     private void loadMessages(boolean isProgress) {
         isLoading = true;
-        presenter.requestGetMessages(lastMessageId, 20, isProgress);
+        presenter.requestGetMessages(lastMessageId, CommunityConstants.REQUEST_LIMIT_MESSAGE_COUNT, isProgress);
     }
 
     private void reload() {
@@ -190,7 +191,7 @@ public class MessageActivity extends BaseActivity implements MessageContract.Mes
         adapter.notifyDataSetChanged();
 
         // A page shorter than 20 is the last one, so loading stays blocked.
-        if (newMessages.size() >= 20) {
+        if (newMessages.size() >= CommunityConstants.REQUEST_LIMIT_MESSAGE_COUNT) {
             isLoading = false;
         }
 

@@ -29,6 +29,7 @@ import com.zentetec.community.rxbus.EventType;
 import com.zentetec.community.rxbus.RxBus;
 import com.zentetec.community.rxbus.RxErrorHandler;
 import com.zentetec.community.util.SnackbarUtils;
+import com.zentetec.community.util.CommunityConstants;
 import com.zentetec.rhodesisland.R;
 import timber.log.Timber;
 
@@ -227,7 +228,7 @@ public class SearchArticleActivity extends BaseActivity implements SearchContrac
         }
 
         presenter.requestSearchArticles(searchWord,
-                lastArticleId, 20, first);
+                lastArticleId, CommunityConstants.REQUEST_LIMIT_ARTICLE_COUNT, first);
     }
 
     private void openDetailFromItem(Integer articlePosition) throws Exception {
@@ -344,7 +345,7 @@ public class SearchArticleActivity extends BaseActivity implements SearchContrac
 
         // A full page of 20 re-enables scrolling for more. A shorter page is taken as the last
         // one.
-        if (count >= 20) {
+        if (count >= CommunityConstants.REQUEST_LIMIT_ARTICLE_COUNT) {
             loading = false;
         }
 

@@ -23,6 +23,7 @@ import com.zentetec.community.rxbus.EventType;
 import com.zentetec.community.rxbus.RxBus;
 import com.zentetec.community.rxbus.RxErrorHandler;
 import com.zentetec.community.util.SnackbarUtils;
+import com.zentetec.community.util.CommunityConstants;
 import com.zentetec.rhodesisland.R;
 import timber.log.Timber;
 
@@ -98,7 +99,7 @@ public class WrittenArticleActivity extends BaseActivity implements WrittenArtic
     // Set before the request so scroll events during the request send no duplicate.
     isLoading = true;
     // 20 is the page size. responseGetWrittenArticles compares against the same number.
-    presenter.requestGetWrittenArticles(userId, lastArticleId, 20, firstPage);
+    presenter.requestGetWrittenArticles(userId, lastArticleId, CommunityConstants.REQUEST_LIMIT_ARTICLE_COUNT, firstPage);
   }
 
   @OnClick({R.id.back})
@@ -349,7 +350,7 @@ public class WrittenArticleActivity extends BaseActivity implements WrittenArtic
     articles.addAll(newArticles);
     adapter.notifyDataSetChanged();
     // A page shorter than 20 is the last one, so loading stays blocked
-    if (newArticles.size() >= 20) {
+    if (newArticles.size() >= CommunityConstants.REQUEST_LIMIT_ARTICLE_COUNT) {
       isLoading = false;
     }
     // The cursor moves to the last row's id. An empty page on a non-empty list leaves it

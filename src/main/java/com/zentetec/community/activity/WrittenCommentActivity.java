@@ -23,6 +23,7 @@ import com.zentetec.community.rxbus.Event;
 import com.zentetec.community.rxbus.EventType;
 import com.zentetec.community.rxbus.RxBus;
 import com.zentetec.community.rxbus.RxErrorHandler;
+import com.zentetec.community.util.CommunityConstants;
 import com.zentetec.rhodesisland.R;
 
 import java.util.ArrayList;
@@ -271,7 +272,7 @@ public class WrittenCommentActivity extends BaseActivity implements WrittenComme
     private void requestComments(boolean refresh) {
         loading = true;
         // Page size 20 must match the full-page check in responseGetWrittenComments.
-        presenter.requestGetWrittenComments(userId, lastArticleId, 20, refresh);
+        presenter.requestGetWrittenComments(userId, lastArticleId, CommunityConstants.REQUEST_LIMIT_ARTICLE_COUNT, refresh);
     }
 
     @Override
@@ -289,7 +290,7 @@ public class WrittenCommentActivity extends BaseActivity implements WrittenComme
 
         // Example: a page of 20 allows the next scroll request; a page of 13 leaves loading true
         // and ends paging.
-        if (count >= 20) loading = false;
+        if (count >= CommunityConstants.REQUEST_LIMIT_ARTICLE_COUNT) loading = false;
 
         // Tested on the whole list, so an empty later page leaves the empty view hidden.
         if (this.articles.size() == 0) {

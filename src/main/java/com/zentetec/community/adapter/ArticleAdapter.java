@@ -36,6 +36,7 @@ import com.zentetec.community.rxbus.Event;
 import com.zentetec.community.rxbus.EventType;
 import com.zentetec.community.rxbus.RxBus;
 import com.zentetec.community.view.CommunitySpinner;
+import com.zentetec.community.util.CommunityConstants;
 import com.zentetec.rhodesisland.R;
 
 import timber.log.Timber;
@@ -214,7 +215,7 @@ public class ArticleAdapter extends RecyclerView.Adapter<ArticleAdapter.ViewHold
         holder.thumb.setOnClickListener(view -> onThumbClick(position, view));
 
         // Rows at positions 9, 19, 29… get an ad, which is every tenth row counting from one.
-        if ((position + 1) % 10 == 0) loadAdmobAd(holder);
+        if ((position + 1) % CommunityConstants.LIST_AD_COUNT == 0) loadAdmobAd(holder);
 
     }
 

@@ -25,6 +25,7 @@ import com.google.android.gms.ads.MobileAds;
 import com.zentetec.community.preference.CommunityPreferences;
 import com.zentetec.community.network.response.ArticleListItem;
 import com.zentetec.community.util.CommonUtils;
+import com.zentetec.community.util.CommunityConstants;
 import com.zentetec.rhodesisland.R;
 
 import timber.log.Timber;
@@ -111,17 +112,17 @@ public class ArticleDetailAdapter extends RecyclerView.Adapter<ArticleDetailAdap
     // rowType: 0 content, 1 image, 2 ad, 3 like/comment/read info, 4 comment, 5 bottom margin
     ArticleListItem item = articleRows.get(position);
     // An unknown rowType leaves every section hidden, giving an empty row.
-    if (item.rowType == 0) {
+    if (item.rowType == CommunityConstants.ARTICLE_DETAIL_CONTENT_ROW) {
       bindContent(holder, item, position);
-    } else if (item.rowType == 1) {
+    } else if (item.rowType == CommunityConstants.ARTICLE_DETAIL_IMAGE_ROW) {
       bindImage(holder, item, position);
-    } else if (item.rowType == 2) {
+    } else if (item.rowType == CommunityConstants.ARTICLE_DETAIL_NATIVE_AD_ROW) {
       showAdContainer(holder);
-    } else if (item.rowType == 3) {
+    } else if (item.rowType == CommunityConstants.ARTICLE_DETAIL_LIKE_COMMENT_READ_INFO_ROW) {
       bindLikeCommentReadInfo(holder, item);
-    } else if (item.rowType == 4) {
+    } else if (item.rowType == CommunityConstants.ARTICLE_DETAIL_COMMENT_ROW) {
       bindComment(holder, item, position);
-    } else if (item.rowType == 5) {
+    } else if (item.rowType == CommunityConstants.ARTICLE_DETAIL_BOTTOM_MARGIN_ROW) {
       showBottomMargin(holder);
     }
   }

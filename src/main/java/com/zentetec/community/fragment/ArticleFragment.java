@@ -30,6 +30,7 @@ import com.zentetec.community.rxbus.Event;
 import com.zentetec.community.rxbus.EventType;
 import com.zentetec.community.rxbus.RxBus;
 import com.zentetec.community.rxbus.RxErrorHandler;
+import com.zentetec.community.util.CommunityConstants;
 import com.zentetec.rhodesisland.R;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem;
 import timber.log.Timber;
@@ -297,7 +298,7 @@ public class ArticleFragment extends BaseFragment implements ArticleListContract
         loading = true;
         // The page size of 20 must match the full-page check in responseGetArticles. Otherwise
         // paging either stops early or never stops.
-        presenter.requestGetArticles(boardId, lastArticleId, 20, showProgress);
+        presenter.requestGetArticles(boardId, lastArticleId, CommunityConstants.REQUEST_LIMIT_ARTICLE_COUNT, showProgress);
     }
 
     private void setupSwipeRefresh() {
@@ -406,7 +407,7 @@ public class ArticleFragment extends BaseFragment implements ArticleListContract
         this.articles.addAll(articles);
         articleAdapter.notifyDataSetChanged();
         // A short page means the end of the board was reached, so loading stays blocked
-        if (articles.size() >= 20) {
+        if (articles.size() >= CommunityConstants.REQUEST_LIMIT_ARTICLE_COUNT) {
             loading = false;
         }
         // An empty reload leaves the cursor at zero, so a later load starts from the top again.
