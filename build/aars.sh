@@ -4,7 +4,7 @@ set -e
 cd "$(dirname "$0")/.."
 t=target
 rm -rf $t/aar $t/generated-sources/r && mkdir -p $t/aar $t/classes $t/generated-sources/r $t/test-classes/com/android/tools
-res=() packages=com.kakao.auth
+res=() packages=
 for f in $t/aar-files/*.aar; do
   d=$t/aar/$(basename "$f" .aar)
   mkdir -p "$d" && (cd "$d" && jar xf "$OLDPWD/$f")
@@ -13,7 +13,7 @@ for f in $t/aar-files/*.aar; do
   done
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
     res+=(-S "$d/res")
-    packages+=:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
+    packages+=${packages:+:}$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
   fi
 done
 rm -rf $t/classes/META-INF

@@ -53,7 +53,7 @@ public class ArticleWriteActivity extends BaseActivity implements ArticleEditCon
   private static JoinPoint.StaticPart joinPointStaticPart;
   private static Annotation permissionAnnotation;
 
-  @BindView(com.kakao.auth.R.id.title)
+  @BindView(R.id.title)
   TextView title;
   @BindView(R.id.upload)
   TextView upload;

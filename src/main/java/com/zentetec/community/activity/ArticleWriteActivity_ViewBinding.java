@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.kakao.auth.R;
+import com.zentetec.rhodesisland.R;
 
 public class ArticleWriteActivity_ViewBinding implements Unbinder {
   private ArticleWriteActivity target;

@@ -187,7 +187,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
 	private ProfileManagementDialog profileManagementDialog;
 	private WithdrawDialog withdrawDialog;
 
-	@BindView(com.kakao.auth.R.id.title)
+	@BindView(R.id.title)
 	View title;
 
 	@BindView(R.id.toolbar)

@@ -33,7 +33,7 @@ public class NoticeAdapter$ViewHolder_ViewBinding implements Unbinder {
         target.titleContainer();
       }
     });
-    target.title = Utils.findRequiredViewAsType(source, com.kakao.auth.R.id.title, "field 'title'", TextView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
     target.createdAt = Utils.findRequiredViewAsType(source, R.id.created_at, "field 'createdAt'", TextView.class);
     target.contentContainer = Utils.findRequiredView(source, R.id.content_container, "field 'contentContainer'");
     target.content = Utils.findRequiredViewAsType(source, R.id.content, "field 'content'", TextView.class);

@@ -84,11 +84,7 @@ public class NoticeAdapter extends RecyclerView.Adapter<NoticeAdapter.ViewHolder
 
     class ViewHolder extends RecyclerView.ViewHolder {
         @BindView(R.id.title_container) View titleContainer;
-        /**
-         * The title id comes from the auth library's R class, so row_notice must use that id for
-         * this field to bind.
-         */
-        @BindView(com.kakao.auth.R.id.title) TextView title;
+        @BindView(R.id.title) TextView title;
         @BindView(R.id.created_at) TextView createdAt;
         @BindView(R.id.content_container) View contentContainer;
         @BindView(R.id.content) TextView content;
