@@ -1,5 +1,6 @@
 package com.zentetec.community.activity;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -88,7 +89,7 @@ public class ArticleWriteActivity extends BaseActivity implements ArticleEditCon
   }
 
   // Wrapped by the permission aspect before the picker opens.
-  @Permission("android.permission.READ_EXTERNAL_STORAGE")
+  @Permission(Manifest.permission.READ_EXTERNAL_STORAGE)
   @OnClick(R.id.gallery)
   void gallery() {
     try {

@@ -32,12 +32,12 @@ public class VersionInfoActivity extends BaseActivity {
     try {
       // The market: scheme needs a store app. Without one, starting the activity throws
       // ActivityNotFoundException, which is caught below.
-      Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + getPackageName()));
+      Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName()));
       startActivityWithoutAnimation(intent);
     }
     catch (ActivityNotFoundException e) {
       // No store app installed, fall back to the web page
-      Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName()));
+      Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName()));
       startActivityWithoutAnimation(intent);
     }
   }
@@ -52,13 +52,13 @@ public class VersionInfoActivity extends BaseActivity {
     // text.
     currentVersion.setText("v" + CommonUtils.getAppVersionName(this));
     recentVersion.setText("v" + CommonUtils.getAppVersionName(this));
-    // Exactly one of the two views is visible. The 8 in the else branch is the value of View.GONE.
+    // Exactly one of the two views is visible.
     if (currentVersion.getText().toString().equals(recentVersion.getText().toString())) {
       doUpdate.setVisibility(View.GONE);
       doNotUpdate.setVisibility(View.VISIBLE);
     } else {
       doUpdate.setVisibility(View.VISIBLE);
-      doNotUpdate.setVisibility(8);
+      doNotUpdate.setVisibility(View.GONE);
     }
   }
 }

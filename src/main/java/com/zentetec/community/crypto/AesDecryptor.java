@@ -1,6 +1,6 @@
 package com.zentetec.community.crypto;
 
-/** Stand-in for the original's string decoder: no decoder here, decrypt() returns its input unchanged. */
+/** Stand-in for the app's string decoder: no decoder here, decrypt() returns its input unchanged. */
 public class AesDecryptor {
     private static AesDecryptor sInstance;
 

@@ -3,7 +3,7 @@ package com.zentetec.community.crypto;
 import android.content.Context;
 
 /**
- * Stand-in for the original's hidden AWS keys: no secret here. The keys are empty unless the host
+ * Stand-in for the app's hidden AWS keys: no secret here. The keys are empty unless the host
  * sets the AWS SDK's own system properties (the run and the tests do, for the S3 stand-in).
  */
 public class AwsCredentials {

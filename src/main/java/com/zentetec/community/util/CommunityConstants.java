@@ -58,9 +58,6 @@ public class CommunityConstants {
 
   public static final int LIST_AD_COUNT = 10;
 
-  /**
-   * These ids are the consecutive values 100 to 102.
-   */
   public static final long WEB_VIEW1_ID = 100;
   public static final long WEB_VIEW2_ID = 101;
   public static final long WEB_VIEW3_ID = 102;
@@ -90,9 +87,6 @@ public class CommunityConstants {
     }
   }
 
-  /**
-   * The interval is 1500 ms, or 1.5 seconds.
-   */
   public static final long FINISH_INTERVAL_TIME_MS = 1500;
   public static final long INTRO_TIME_MS = 100;
 

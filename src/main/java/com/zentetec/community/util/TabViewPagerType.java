@@ -16,11 +16,7 @@ public enum TabViewPagerType {
 
   ALWAYS_IN_CENTER(R.string.tab_view_pager_title_always_in_center, R.layout.tab_view_pager_always_in_center),
 
-  INDICATOR_TRICK(R.string.tab_view_pager_title_indicator_trick, R.layout.tab_view_pager_indicator_trick),
-  /**
-   * The lone semicolon lets new constants be added after the trailing comma.
-   */
-  ;
+  INDICATOR_TRICK(R.string.tab_view_pager_title_indicator_trick, R.layout.tab_view_pager_indicator_trick);
 
   public final int titleResId;
   public final int layoutResId;
