@@ -17,7 +17,7 @@ import com.zentetec.rhodesisland.R;
 
 import org.junit.Test;
 
-/** Board tabs (job 7) and search (job 11), over articles made in board 3 through the stub API. */
+/** Board tabs and search, over articles made in board 3 through the stub API. */
 public class BoardTest extends AppTest {
     private static final long BOARD = 3;
 

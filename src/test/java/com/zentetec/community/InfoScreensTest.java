@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Etiquette (job 6), ranking (16), terms, privacy, version and contact (18), server waiting info (20). */
+/** Etiquette, ranking, terms, privacy, version and contact, server waiting info. */
 public class InfoScreensTest extends AppTest {
 
     private static String text(View root, int id) {

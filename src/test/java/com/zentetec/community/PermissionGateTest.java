@@ -11,8 +11,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
-import android.content.pm.PermissionGroupInfo;
-import android.content.pm.PermissionInfo;
 
 import com.werb.pickphotoview.PickPhotoActivity;
 import com.zentetec.community.activity.ArticleWriteActivity;
@@ -25,7 +23,6 @@ import com.zentetec.rhodesisland.R;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowPackageManager;
 
 import java.util.concurrent.Callable;
 

@@ -14,6 +14,7 @@ import com.zentetec.community.activity.MainActivity;
 import com.zentetec.community.dialog.CommonDialog;
 import com.zentetec.community.network.response.Board;
 import com.zentetec.community.preference.CommunityPreferences;
+import com.zentetec.community.util.CommunityConstants;
 import com.zentetec.rhodesisland.R;
 
 import org.junit.Test;
@@ -29,8 +30,8 @@ public class StartTest extends AppTest {
         MainActivity main = launch();
         List<Board> boards = CommunityPreferences.instance().getBoards(main);
         assertTrue(boards.size() > 2);
-        assertEquals(100L, boards.get(boards.size() - 2).id);
-        assertEquals(101L, boards.get(boards.size() - 1).id);
+        assertEquals(CommunityConstants.WEB_VIEW1_ID, boards.get(boards.size() - 2).id);
+        assertEquals(CommunityConstants.WEB_VIEW2_ID, boards.get(boards.size() - 1).id);
         ViewPager pager = main.findViewById(R.id.view_pager);
         assertEquals(boards.size(), pager.getAdapter().getCount());
     }

@@ -21,13 +21,14 @@ import android.widget.TextView;
 
 import com.zentetec.community.activity.MainActivity;
 import com.zentetec.community.preference.CommunityPreferences;
+import com.zentetec.community.util.CommunityConstants;
 import com.zentetec.rhodesisland.R;
 
 import org.junit.Test;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Web tabs (job 19) and the back key of the main screen (job 21). */
+/** Web tabs and the back key of the main screen. */
 public class WebTabTest extends AppTest {
 
     private static int position(MainActivity main, long boardId) {
@@ -49,10 +50,10 @@ public class WebTabTest extends AppTest {
     @Test
     public void webTabsLoadTheirPagesGoBackInHistoryRefreshAndFollowPauseResume() {
         MainActivity main = launch();
-        WebView web2 = page(main, position(main, 101)).getView().findViewById(R.id.web_view);
+        WebView web2 = page(main, position(main, CommunityConstants.WEB_VIEW2_ID)).getView().findViewById(R.id.web_view);
         assertEquals(main.getString(R.string.web_page2_url), shadowOf(web2).getLastLoadedUrl());
-        tab(main, position(main, 100));
-        View page = page(main, position(main, 100)).getView();
+        tab(main, position(main, CommunityConstants.WEB_VIEW1_ID));
+        View page = page(main, position(main, CommunityConstants.WEB_VIEW1_ID)).getView();
         WebView web = page.findViewById(R.id.web_view);
         String url = main.getString(R.string.web_page1_url);
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
@@ -81,8 +82,8 @@ public class WebTabTest extends AppTest {
     @Test
     public void fullScreenModeHidesTheTabBarAndJsDialogsAnswerThePage() {
         MainActivity main = launch();
-        tab(main, position(main, 101));
-        View page = page(main, position(main, 101)).getView();
+        tab(main, position(main, CommunityConstants.WEB_VIEW2_ID));
+        View page = page(main, position(main, CommunityConstants.WEB_VIEW2_ID)).getView();
         TextView mode = page.findViewById(R.id.screen_mode);
         page.findViewById(R.id.screen_mode_container).performClick();
         idleFor(100);

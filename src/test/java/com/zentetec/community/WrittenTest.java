@@ -85,7 +85,7 @@ public class WrittenTest extends AppTest {
         idleUntil(() -> latestDialog() != null && latestDialog().isShowing() && latestDialog().findViewById(R.id.google_signin) != null);
         assertEquals(main.getString(R.string.this_service_requires_signin), snackbar(main));
         assertEquals(0, api("GET", "users/" + card.getIntent().getLongExtra("key_user_id", 0) + "/articles", null, null)
-                .getAsJsonArray().get(0).getAsJsonObject().getAsJsonObject().get("likeCount").getAsInt());
+                .getAsJsonArray().get(0).getAsJsonObject().get("likeCount").getAsInt());
         rows.scrollToPosition(19);
         idleUntil(() -> rows.getAdapter().getItemCount() == 21);
         rows.scrollToPosition(20);
