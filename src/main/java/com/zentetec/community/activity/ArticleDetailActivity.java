@@ -201,14 +201,14 @@ public class ArticleDetailActivity extends BaseActivity implements CommentContra
         myOption.setAdapter(myOptionAdapter);
         myOption.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
-            private boolean isFirstSelection;
+            private boolean initialized;
 
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // A Spinner reports a selection when it is first laid out. That first call is
                 // skipped so only a real user choice acts.
-                if (!isFirstSelection) {
-                    isFirstSelection = true;
+                if (!initialized) {
+                    initialized = true;
                     return;
                 }
 
@@ -243,12 +243,12 @@ public class ArticleDetailActivity extends BaseActivity implements CommentContra
         othersOption.setAdapter(othersOptionAdapter);
         othersOption.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
-            private boolean isFirstSelection;
+            private boolean initialized;
 
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                if (!isFirstSelection) {
-                    isFirstSelection = true;
+                if (!initialized) {
+                    initialized = true;
                     return;
                 }
 
@@ -542,7 +542,7 @@ public class ArticleDetailActivity extends BaseActivity implements CommentContra
     // Observer callback method
     ///////////////////////////////////////////////////////////////////////////
     @Override
-    public void responseArticleLike(ResponseBody baseResponse) {
+    public void responseArticleLike(ResponseBody response) {
         ArticleEditState articleEditState = new ArticleEditState();
         articleEditState.setBoardId(boardId);
         articleEditState.setArticleId(articleId);
@@ -553,7 +553,7 @@ public class ArticleDetailActivity extends BaseActivity implements CommentContra
     }
 
     @Override
-    public void responseArticleUnlike(ResponseBody baseResponse) {
+    public void responseArticleUnlike(ResponseBody response) {
         ArticleEditState articleEditState = new ArticleEditState();
         articleEditState.setBoardId(boardId);
         articleEditState.setArticleId(articleId);
@@ -564,7 +564,7 @@ public class ArticleDetailActivity extends BaseActivity implements CommentContra
     }
 
     @Override
-    public void responseDeleteComment(ResponseBody baseResponse) {
+    public void responseDeleteComment(ResponseBody response) {
         // Reloads up to 1000 comments from offset 0. The final 2 comes back as reloadType and
         // marks a reload after a delete.
         presenter.requestGetArticleComments(boardId, articleId, 0L, CommunityConstants.REQUEST_LIMIT_COMMENT_COUNT, 2);
@@ -675,12 +675,12 @@ public class ArticleDetailActivity extends BaseActivity implements CommentContra
     }
 
     @Override
-    public void responseReportArticle(ResponseBody baseResponse) {
+    public void responseReportArticle(ResponseBody response) {
         SnackbarUtils.showSnackbar(findViewById(android.R.id.content), getString(R.string.report_article_success));
     }
 
     @Override
-    public void responseSaveComment(ResponseBody baseResponse) {
+    public void responseSaveComment(ResponseBody response) {
         presenter.requestGetArticleComments(boardId, articleId, 0L, CommunityConstants.REQUEST_LIMIT_COMMENT_COUNT, 1);
     }
 

@@ -212,7 +212,7 @@ public class WrittenArticleActivity extends BaseActivity implements WrittenArtic
     // old rows.
     lastArticleId = 0;
     articles.clear();
-    // Runs the join-point setup again, which destroys the old adapter and builds a new one over the
+    // Runs initAdapter again, which destroys the old adapter and builds a new one over the
     // same articles list.
     initAdapter();
     loadArticles(true);

@@ -303,7 +303,7 @@ public class WrittenCommentActivity extends BaseActivity implements WrittenComme
     }
 
     @Override
-    public void responseDeleteArticle(ResponseBody baseResponse, int articlePosition) {
+    public void responseDeleteArticle(ResponseBody response, int articlePosition) {
         // Items after the removed one shift down by one position.
         articles.remove(articlePosition);  //아티클 삭제
         articleAdapter.notifyDataSetChanged();  //어뎁터는 변경된 것을 알아야 합니다.
@@ -342,7 +342,7 @@ public class WrittenCommentActivity extends BaseActivity implements WrittenComme
     }
 
     @Override
-    public void responseArticleLike(ResponseBody baseResponse, long boardId, long articleId, int articlePosition) {
+    public void responseArticleLike(ResponseBody response, long boardId, long articleId, int articlePosition) {
         ArticleEditState articleEditState = new ArticleEditState();
         articleEditState.setBoardId(boardId);
         articleEditState.setArticleId(articleId);
@@ -352,7 +352,7 @@ public class WrittenCommentActivity extends BaseActivity implements WrittenComme
     }
 
     @Override
-    public void responseArticleUnlike(ResponseBody baseResponse, long boardId, long articleId, int articlePosition) {
+    public void responseArticleUnlike(ResponseBody response, long boardId, long articleId, int articlePosition) {
         ArticleEditState articleEditState = new ArticleEditState();
         articleEditState.setBoardId(boardId);
         articleEditState.setArticleId(articleId);

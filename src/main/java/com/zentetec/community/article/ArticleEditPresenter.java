@@ -44,18 +44,18 @@ public class ArticleEditPresenter extends BasePresenter implements ArticleEditCo
                 (throwable -> ArticleEditPresenter.this.onSaveError(throwable)));
     }
 
-    private void onUpdateSuccess(ResponseBody baseResponse) throws Exception {
+    private void onUpdateSuccess(ResponseBody response) throws Exception {
         activity.hideLoadingDialog();
-        view.responseUpdateArticle(baseResponse);
+        view.responseUpdateArticle(response);
     }
 
     private void onUpdateError(Throwable throwable) throws Exception {
         handleError(throwable);
     }
 
-    private void onSaveSuccess(ResponseBody baseResponse) throws Exception {
+    private void onSaveSuccess(ResponseBody response) throws Exception {
         activity.hideLoadingDialog();
-        view.responseSaveArticle(baseResponse);
+        view.responseSaveArticle(response);
     }
 
     private void onSaveError(Throwable throwable) throws Exception {

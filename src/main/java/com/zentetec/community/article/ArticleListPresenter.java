@@ -104,9 +104,9 @@ public class ArticleListPresenter extends BasePresenter implements ArticleListCo
     /**
      * Every success handler here hides the loading dialog first and then calls the view.
      */
-    private void onBlockArticleSuccess(int position, ResponseBody baseResponse) throws Exception {
+    private void onBlockArticleSuccess(int position, ResponseBody response) throws Exception {
         activity.hideLoadingDialog();
-        view.responseBlockArticle(baseResponse, position);
+        view.responseBlockArticle(response, position);
     }
 
     /**
@@ -117,9 +117,9 @@ public class ArticleListPresenter extends BasePresenter implements ArticleListCo
         handleError(throwable);
     }
 
-    private void onReportArticleSuccess(ResponseBody baseResponse) throws Exception {
+    private void onReportArticleSuccess(ResponseBody response) throws Exception {
         activity.hideLoadingDialog();
-        view.responseReportArticle(baseResponse);
+        view.responseReportArticle(response);
     }
 
     /**

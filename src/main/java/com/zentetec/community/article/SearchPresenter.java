@@ -103,18 +103,18 @@ public class SearchPresenter extends BasePresenter implements SearchContract {
         handleError(throwable);
     }
 
-    private void onArticleLikeSuccess(long boardId, long articleId, int position , ResponseBody baseResponse) throws Exception {
+    private void onArticleLikeSuccess(long boardId, long articleId, int position , ResponseBody response) throws Exception {
         activity.hideLoadingDialog();
-        view.responseArticleLike(baseResponse, boardId, articleId, position);
+        view.responseArticleLike(response, boardId, articleId, position);
     }
 
     private void onLikeError(Throwable throwable) throws Exception {
         handleError(throwable);
     }
 
-    private void onArticleUnlikeSuccess(long boardId, long articleId, int position , ResponseBody baseResponse) throws Exception {
+    private void onArticleUnlikeSuccess(long boardId, long articleId, int position , ResponseBody response) throws Exception {
         activity.hideLoadingDialog();
-        view.responseArticleUnlike(baseResponse, boardId, articleId, position);
+        view.responseArticleUnlike(response, boardId, articleId, position);
     }
 
     private void onUnlikeError(Throwable throwable) throws Exception {
