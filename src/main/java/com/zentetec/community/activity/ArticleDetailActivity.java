@@ -54,6 +54,7 @@ import java.net.ConnectException;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Shows one article as a flat list of rows. Row types 0 to 3 are built from the article detail: 0
@@ -602,7 +603,7 @@ public class ArticleDetailActivity extends BaseActivity implements CommentContra
         // jump.
         if (isGoArticleComment) {
             Observable.timer(100L, TimeUnit.MILLISECONDS)
-                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(aLong -> scrollToBottomAndFocus(aLong));
             isGoArticleComment = false;
         } else {

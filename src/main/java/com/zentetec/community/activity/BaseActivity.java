@@ -26,6 +26,9 @@ import org.aspectj.lang.ProceedingJoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
 import java.lang.annotation.Annotation;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.subjects.PublishSubject;
+import timber.log.Timber;
 
 @SuppressLint("Registered")
 public class BaseActivity extends AppCompatActivity implements PermissionGuardProvider {
@@ -37,8 +40,8 @@ public class BaseActivity extends AppCompatActivity implements PermissionGuardPr
      */
     private static boolean foreground;
     private PermissionGuard permissionGuard;
-    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
-    private io.reactivex.subjects.PublishSubject<Boolean> terminateSubject = io.reactivex.subjects.PublishSubject.create();
+    private CompositeDisposable disposables = new CompositeDisposable();
+    private PublishSubject<Boolean> terminateSubject = PublishSubject.create();
 
     private LoadingDialog loadingDialog;
     private CommonDialog commonDialog;
@@ -50,14 +53,14 @@ public class BaseActivity extends AppCompatActivity implements PermissionGuardPr
     @Override
     protected void onResume() {
         super.onResume();
-        timber.log.Timber.d("onResume");
+        Timber.d("onResume");
         foreground = true;
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        timber.log.Timber.d("onPause");
+        Timber.d("onPause");
         foreground = false;
     }
 

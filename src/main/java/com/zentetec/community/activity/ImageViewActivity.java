@@ -35,6 +35,8 @@ import java.io.OutputStream;
 import java.lang.annotation.Annotation;
 import java.net.URL;
 import java.net.URLConnection;
+import com.bumptech.glide.Glide;
+import timber.log.Timber;
 
 /**
  * Full-screen viewer for the image URL passed in the "key_image_url" extra. The image can be saved
@@ -63,7 +65,7 @@ public class ImageViewActivity extends BaseActivity {
         ButterKnife.bind(this);
 
         imageUrl = getIntent().getStringExtra("key_image_url");
-        com.bumptech.glide.Glide.with(this).load(imageUrl).into(gestureImageView);
+        Glide.with(this).load(imageUrl).into(gestureImageView);
 
         // Creates the app directory up front. doInBackground creates it again right before
         // writing, in case it is gone by then.
@@ -161,7 +163,7 @@ public class ImageViewActivity extends BaseActivity {
         @Override protected Boolean doInBackground(String... strings) {
             // If storage is not mounted, no file is created and the result is a failure.
             if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-                timber.log.Timber.d("DownloadImageFromURL- external storage is not ready");
+                Timber.d("DownloadImageFromURL- external storage is not ready");
                 return false;
             }
 
@@ -207,7 +209,7 @@ public class ImageViewActivity extends BaseActivity {
                 return true;
 
             } catch (Exception ex) {
-                timber.log.Timber.e("DownloadImageFromURL - Exception : " + ex.getMessage());
+                Timber.e("DownloadImageFromURL - Exception : " + ex.getMessage());
                 return false;
 
             } finally {
@@ -216,7 +218,7 @@ public class ImageViewActivity extends BaseActivity {
                     try {
                         inputStream.close();
                     } catch (IOException ex) {
-                        timber.log.Timber.e("DownloadImageFromURL - inputStream's IOException : " + ex.getMessage());
+                        Timber.e("DownloadImageFromURL - inputStream's IOException : " + ex.getMessage());
                         return false;
                     }
                 }
@@ -226,7 +228,7 @@ public class ImageViewActivity extends BaseActivity {
                         outputStream.close();
                     }
                     catch (IOException ex) {
-                        timber.log.Timber.e("DownloadImageFromURL - outputStream's IOException : " + ex.getMessage());
+                        Timber.e("DownloadImageFromURL - outputStream's IOException : " + ex.getMessage());
                         return false;
                     }
                 }

@@ -27,6 +27,8 @@ import java.net.ConnectException;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import timber.log.Timber;
 
 /**
  * Launch screen. It logs in again if a session is stored, fetches boards, and may show a
@@ -61,7 +63,7 @@ public class IntroActivity extends BaseActivity implements BoardContract.BoardVi
         // Boards are requested 100 ms after start, on the main thread.
         Observable
             .timer(CommunityConstants.INTRO_TIME_MS, TimeUnit.MILLISECONDS)
-            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(l -> loadBoardsOnTimer(l));
 
         // takeUntil ends this subscription when the activity terminates.
@@ -87,7 +89,7 @@ public class IntroActivity extends BaseActivity implements BoardContract.BoardVi
     }
 
     @Override public void responseBoards(ArrayList<Board> boards) {
-        timber.log.Timber.d("responseBoards - boards : " + boards.toString());
+        Timber.d("responseBoards - boards : " + boards.toString());
 
         // Two fixed, read-only entries (ids 100 and 101) are appended after the server's boards
         // before the list is stored.
@@ -110,7 +112,7 @@ public class IntroActivity extends BaseActivity implements BoardContract.BoardVi
     }
 
     @Override public void responseLogin(User user) {
-        timber.log.Timber.d("responseLogin - user : " + user.toString());
+        Timber.d("responseLogin - user : " + user.toString());
 
         CommunityPreferences.instance().setUserId(this, user.id);
         CommunityPreferences.instance().setUserName(this, user.name);
@@ -135,7 +137,7 @@ public class IntroActivity extends BaseActivity implements BoardContract.BoardVi
         // 전면 광고 초기화
         String adMobFullAdKey =
             CommunityPreferences.instance().getAdMobFullAdKey(this);
-        timber.log.Timber.d("initFullAd - adMobFullAdKey : " + adMobFullAdKey);
+        Timber.d("initFullAd - adMobFullAdKey : " + adMobFullAdKey);
 
         // With no key, the ad is skipped and the app goes straight to MainActivity.
         if (TextUtils.isEmpty(adMobFullAdKey)) {
@@ -148,27 +150,27 @@ public class IntroActivity extends BaseActivity implements BoardContract.BoardVi
                     // Dismissal and error both lead on to MainActivity, so a failed ad does not
                     // leave the user on this screen.
                     @Override public void onDismissed(int adType) {
-                        timber.log.Timber.d("initFullAd - onDismissed - adType : " + adType);
+                        Timber.d("initFullAd - onDismissed - adType : " + adType);
 
                         openMainAndFinish();
                     }
 
                     @Override public void onError(String errorMessage) {
-                        timber.log.Timber.d("initFullAd - onError : " + errorMessage);
+                        Timber.d("initFullAd - onError : " + errorMessage);
 
                         openMainAndFinish();
                     }
 
                     @Override public void onAdClicked(int adType) {
-                        timber.log.Timber.d("initFullAd - onAdClicked - adType : " + adType);
+                        Timber.d("initFullAd - onAdClicked - adType : " + adType);
                     }
 
                     @Override public void onLoaded(int adType) {
-                        timber.log.Timber.d("initFullAd - onLoaded - adType : " + adType);
+                        Timber.d("initFullAd - onLoaded - adType : " + adType);
                     }
 
                     @Override public void onFacebookAdCreated(InterstitialAd interstitialAd) {
-                        timber.log.Timber.d("initFullAd - onFacebookAdCreated");
+                        Timber.d("initFullAd - onFacebookAdCreated");
                     }
                 }, false);
         }

@@ -98,6 +98,13 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.jsoup.Jsoup;
+import timber.log.Timber;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
+import com.google.android.gms.tasks.Task;
+import retrofit2.HttpException;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class MainActivity extends BaseActivity implements GoogleApiClient.OnConnectionFailedListener, UserContract.UserView {
 	private GoogleSignInClient googleSignInClient;
@@ -212,9 +219,9 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
 				// text() joins the text of all matching elements and gives an empty string when
 				// none match. onPostExecute treats that the same as a failed request.
 				lostarkServerWaitingInfo = Jsoup.connect("http://server-status.example/").get().select(".status").text();
-				timber.log.Timber.d("LostarkServerWaitingInfoAsyncTask - lostarkServerWaitingInfo : " + lostarkServerWaitingInfo);
+				Timber.d("LostarkServerWaitingInfoAsyncTask - lostarkServerWaitingInfo : " + lostarkServerWaitingInfo);
 			} catch (IOException exception) {
-				timber.log.Timber.e("LostarkServerWaitingInfoAsyncTask - IOException : " + exception.getMessage());
+				Timber.e("LostarkServerWaitingInfoAsyncTask - IOException : " + exception.getMessage());
 			}
 
 			return lostarkServerWaitingInfo;
@@ -290,7 +297,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
 		});
 
 		tabLayout = findViewById(R.id.view_pager_tab);
-		final com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems pagerItems = new com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems(this);
+		final FragmentPagerItems pagerItems = new FragmentPagerItems(this);
 		for (int i = 0; i < boards.size(); i++) {
 			String title = "";
 			Class fragmentClass = null;
@@ -312,16 +319,16 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
 				fragmentClass = ArticleFragment.class;
 			}
 
-			pagerItems.add(com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem.of(title, fragmentClass));
+			pagerItems.add(FragmentPagerItem.of(title, fragmentClass));
 		}
-		viewPager.setAdapter(new com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter(getSupportFragmentManager(), pagerItems));
+		viewPager.setAdapter(new FragmentPagerItemAdapter(getSupportFragmentManager(), pagerItems));
 		viewPager.setCurrentItem(0);
 
 		tabLayout.setViewPager(viewPager);
 
 		// Tapping the tab of the page already shown scrolls that page back to the top
 		tabLayout.setOnTabClickListener(position -> {
-			timber.log.Timber.d("smartTabLayout.setOnTabClickListener - position : " + position + ", viewPager.getCurrentItem() : " + viewPager.getCurrentItem());
+			Timber.d("smartTabLayout.setOnTabClickListener - position : " + position + ", viewPager.getCurrentItem() : " + viewPager.getCurrentItem());
 
 			// Only a tap on the tab already shown acts. Web boards scroll through the registered
 			// scroll listener. Article boards broadcast MOVE_TOP_ARTICLES carrying the board id,
@@ -751,17 +758,17 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
 		UserManagement.getInstance().me(propertyKeys, new MeV2ResponseCallback() {
 			@Override
 			public void onFailure(ErrorResult errorResult) {
-				timber.log.Timber.d("onFailure - errorResult : " + errorResult);
+				Timber.d("onFailure - errorResult : " + errorResult);
 			}
 
 			@Override
 			public void onSessionClosed(ErrorResult errorResult) {
-				timber.log.Timber.d("onSessionClosed - " + errorResult);
+				Timber.d("onSessionClosed - " + errorResult);
 			}
 
 			@Override
 			public void onSuccess(MeV2Response result) {
-				timber.log.Timber.d("onSuccess - " + result);
+				Timber.d("onSuccess - " + result);
 
 				// Social account data is stored in preferences before requestLogin, which is given
 				// only the activity.
@@ -810,7 +817,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
 	}
 
 	private void googleSignOut() {
-		timber.log.Timber.d("googleSignout");
+		Timber.d("googleSignout");
 
 		// When Google sign-in never ran in this activity, firebaseAuth was never created and there
 		// is nothing to sign out.
@@ -827,7 +834,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
 				.addOnCompleteListener(this, (task) -> onFirebaseSignInComplete(task));
 	}
 
-	private void onFirebaseSignInComplete(com.google.android.gms.tasks.Task task) {
+	private void onFirebaseSignInComplete(Task task) {
 		if (task.isSuccessful()) {
 			FirebaseUser firebaseUser = firebaseAuth.getCurrentUser();
 			// The Firebase uid is stored both as the access token and as the social user id.
@@ -863,13 +870,13 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
 		UserManagement.getInstance().requestLogout(new LogoutResponseCallback() {
 			@Override
 			public void onCompleteLogout() {
-				timber.log.Timber.d("kakaoSignout");
+				Timber.d("kakaoSignout");
 			}
 		});
 	}
 
 	private void facebookSignOut() {
-		timber.log.Timber.d("facebookSignout");
+		Timber.d("facebookSignout");
 
 		LoginManager.getInstance().logOut();
 	}
@@ -995,13 +1002,13 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
 		// offered to the Kakao session first. If Kakao does not consume it, 21793 is the image
 		// picker result and anything else goes to Facebook.
 		if (requestCode == 1009) {
-			com.google.android.gms.tasks.Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
+			Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
 
 			try {
 				GoogleSignInAccount account = task.getResult(ApiException.class);
 				firebaseAuthWithGoogle(account);
 			} catch (ApiException exception) {
-				timber.log.Timber.e("onActivityResult - GOOGLE_SIGN_IN - ApiException : " + exception.getMessage());
+				Timber.e("onActivityResult - GOOGLE_SIGN_IN - ApiException : " + exception.getMessage());
 			}
 		} else {
 			final Session session = Session.getCurrentSession();
@@ -1017,7 +1024,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
 
 				final ArrayList<String> filePathList = (ArrayList<String>) data.getSerializableExtra("intent_img_list_select");
 
-                timber.log.Timber.d("onActivityResult - filePathList : " + filePathList);
+                Timber.d("onActivityResult - filePathList : " + filePathList);
 
 				// Only the first selected path is used as the profile photo.
 				profileManagementDialog.setUserPhoto(filePathList.get(0));
@@ -1032,7 +1039,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
 
 	@Override
 	public void responseLogin(User user) {
-		timber.log.Timber.d("responseLogin - user : " + user.toString());
+		Timber.d("responseLogin - user : " + user.toString());
 
 		hideLoadingDialog();
 
@@ -1097,7 +1104,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
 
 	@Override
 	public void responseExistsNewMessage(Boolean isExistsNewMessage) {
-		timber.log.Timber.d("responseExistsNewMessage - isExistsNewMessage : " + isExistsNewMessage);
+		Timber.d("responseExistsNewMessage - isExistsNewMessage : " + isExistsNewMessage);
 
 		// The badge is shown or hidden through the bus, where showNewBadge and hideNewBadge handle
 		// it.
@@ -1106,7 +1113,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
 
 	@Override
 	public void responseChangeProfile(User user) {
-		timber.log.Timber.d("responseChangeProfile - user : " + user.toString());
+		Timber.d("responseChangeProfile - user : " + user.toString());
 
 		hideLoadingDialog();
 		if (profileManagementDialog != null) profileManagementDialog.dismiss();
@@ -1137,14 +1144,14 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
 
 	@Override
 	public void error(Throwable error) {
-		timber.log.Timber.d(error.getMessage());
+		Timber.d(error.getMessage());
 
 		String errorMessage = getString(R.string.server_or_network_error_occurred);
 
 		if (error instanceof ConnectException || error instanceof UnknownHostException) {
 			errorMessage = getString(R.string.network_error_please_check_network_status);
-		} else if (error instanceof retrofit2.HttpException) {
-			retrofit2.HttpException cause = (retrofit2.HttpException) error;
+		} else if (error instanceof HttpException) {
+			HttpException cause = (HttpException) error;
 
 			if (cause.code() == CommunityConstants.NETWORK_ERROR_CODE_ALREADY_EXISTS_NICKNAME) {
 				errorMessage = getString(R.string.already_using_nickname);
@@ -1200,7 +1207,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
 
 		// The timer result is observed on the main thread because closing the drawer touches
 		// views.
-		Observable.timer(500L, TimeUnit.MILLISECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe((aLong) -> closeDrawerDelayed(aLong));
+		Observable.timer(500L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe((aLong) -> closeDrawerDelayed(aLong));
 	}
 
 	private void closeDrawerDelayed(Long aLong) throws Exception {
@@ -1245,15 +1252,15 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
 				// On a Graph error nothing is stored and no login request is sent. Missing JSON
 				// keys are logged the same way.
 				if(response.getError() == null) {
-					timber.log.Timber.d("Access Token received");
-					timber.log.Timber.d("User Info : " + jsonObject.toString());
+					Timber.d("Access Token received");
+					Timber.d("User Info : " + jsonObject.toString());
 
 					try {
 						String profilePhotoUrl = jsonObject.getJSONObject("picture").getJSONObject("data").getString("url");
-						timber.log.Timber.d("User photo url : " + profilePhotoUrl);
+						Timber.d("User photo url : " + profilePhotoUrl);
 						String socialUserId = jsonObject.getString("id");
 						String userName = jsonObject.getString("name");
-						timber.log.Timber.d("ID : " + socialUserId + ", Name : " + userName);
+						Timber.d("ID : " + socialUserId + ", Name : " + userName);
 
 						CommunityPreferences.instance().setAccessToken(MainActivity.this, loginResult.getAccessToken().getToken());
 						CommunityPreferences.instance().setUserName(MainActivity.this, userName);
@@ -1263,7 +1270,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
 
 						presenter.requestLogin(MainActivity.this);
 					} catch(JSONException exception) {
-						timber.log.Timber.e("Facebook Signin - JSONException : " + exception.getMessage());
+						Timber.e("Facebook Signin - JSONException : " + exception.getMessage());
 					}
 				}
 			}
@@ -1273,7 +1280,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
 	private class KakaoSessionCallback implements ISessionCallback {
 		@Override
 		public void onSessionOpened() {
-			timber.log.Timber.d("onSessionOpened - 세션 오픈됨");
+			Timber.d("onSessionOpened - 세션 오픈됨");
 			requestKakaoProfile();
 		}
 
@@ -1281,7 +1288,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
 		public void onSessionOpenFailed(KakaoException exception) {
 			// The failure callback can be given a null exception.
 			if (exception != null) {
-				timber.log.Timber.d("onSessionOpenFailed - " + exception.getMessage());
+				Timber.d("onSessionOpenFailed - " + exception.getMessage());
 			}
 		}
 	}

@@ -27,6 +27,7 @@ import com.zentetec.community.util.CommunityConstants;
 import com.zentetec.rhodesisland.R;
 
 import java.util.ArrayList;
+import timber.log.Timber;
 
 /**
  * Lists the comments written by the user passed in "key_user_id". Items load 20 per page, using
@@ -180,7 +181,7 @@ public class WrittenCommentActivity extends BaseActivity implements WrittenComme
     }
 
     private void onItemClick(Integer articlePosition) throws Exception {
-        timber.log.Timber.d("articleAdapter.getItemClickObservable() - articlePosition : " + articlePosition);
+        Timber.d("articleAdapter.getItemClickObservable() - articlePosition : " + articlePosition);
         RxBus.getInstance().sendEmptyMessage(EventType.FINISH_ARTICLE_DETAIL_ACTIVITY);
 
         Intent intent = new Intent(this, ArticleDetailActivity.class);  //화면 전환을 위한 인스턴스 생성
@@ -195,7 +196,7 @@ public class WrittenCommentActivity extends BaseActivity implements WrittenComme
     }
 
     private void onImageClick(Integer articlePosition) throws Exception {
-        timber.log.Timber.d("articleAdapter.getImageClickObservable() - articlePosition : " + articlePosition);
+        Timber.d("articleAdapter.getImageClickObservable() - articlePosition : " + articlePosition);
         RxBus.getInstance().sendEmptyMessage(EventType.FINISH_ARTICLE_DETAIL_ACTIVITY);
 
         Intent intent = new Intent(this, ArticleDetailActivity.class);  //화면 전환을 위한 인스턴스 생성
@@ -208,7 +209,7 @@ public class WrittenCommentActivity extends BaseActivity implements WrittenComme
     }
 
     private void onCommentClick(Integer articlePosition) throws Exception {
-        timber.log.Timber.d("articleAdapter.getCommentClickObservable() - articlePosition : " + articlePosition);
+        Timber.d("articleAdapter.getCommentClickObservable() - articlePosition : " + articlePosition);
         RxBus.getInstance().sendEmptyMessage(EventType.FINISH_ARTICLE_DETAIL_ACTIVITY);
 
         Intent intent = new Intent(this, ArticleDetailActivity.class);
@@ -221,7 +222,7 @@ public class WrittenCommentActivity extends BaseActivity implements WrittenComme
     }
 
     private void onLikeClick(Integer articlePosition) throws Exception {
-        timber.log.Timber.d("articleAdapter.getLikeClickObservable() - articlePosition : " + articlePosition);
+        Timber.d("articleAdapter.getLikeClickObservable() - articlePosition : " + articlePosition);
 
         // The list is not changed here. The like response posts UPDATE_ARTICLE, which this
         // activity also receives and answers by re-fetching the article.
@@ -318,7 +319,7 @@ public class WrittenCommentActivity extends BaseActivity implements WrittenComme
 
     @Override
     public void responseGetArticle(Article article, int articlePosition) {
-        timber.log.Timber.d("responseGetArticle - article : " + article);
+        Timber.d("responseGetArticle - article : " + article);
 
         // Only these counters and texts are copied; other fields of the stored item are kept.
         articles.get(articlePosition).liked = article.liked;

@@ -7,6 +7,8 @@ import com.zentetec.rhodesisland.R;
 
 import java.net.ConnectException;
 import java.net.UnknownHostException;
+import timber.log.Timber;
+import retrofit2.HttpException;
 
 /**
  * Base for the presenters here. Every request passes lifecycle to takeUntil.
@@ -22,22 +24,22 @@ class BasePresenter {
     }
 
     void logMessage(String message) {
-        timber.log.Timber.d(message);
+        Timber.d(message);
     }
 
     /**
-     * Logs the message, then shows a confirm-only dialog. Connection failures and a retrofit2.HttpException with code
+     * Logs the message, then shows a confirm-only dialog. Connection failures and a HttpException with code
      * 403 get their own text; anything else gets the generic message.
      */
     void handleError(Throwable throwable) {
 
-        timber.log.Timber.d(throwable.getMessage());
+        Timber.d(throwable.getMessage());
         String message;
 
         if ((throwable instanceof ConnectException) || (throwable instanceof UnknownHostException)) {
 
             message = activity.getString(R.string.network_error_please_check_network_status);
-        } else if (throwable instanceof retrofit2.HttpException && ((retrofit2.HttpException) throwable).code() == 403) {
+        } else if (throwable instanceof HttpException && ((HttpException) throwable).code() == 403) {
             
             message = activity.getString(R.string.user_blocked_by_administrator);
         } else {

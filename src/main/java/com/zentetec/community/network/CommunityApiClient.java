@@ -33,6 +33,11 @@ import com.zentetec.rhodesisland.R;
 
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import timber.log.Timber;
 
@@ -88,7 +93,7 @@ public class CommunityApiClient {
                 .baseUrl("https://dev.api.community.example/apps/" + getAppId() + "/")
                 .client(createHttpClient())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.createAsync())
-                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
                 .build();
     }
 
@@ -110,149 +115,149 @@ public class CommunityApiClient {
         return sInstance;
     }
 
-    public io.reactivex.Observable<ResponseBody> requestArticleLike(long boardId, long articleId) {
+    public Observable<ResponseBody> requestArticleLike(long boardId, long articleId) {
         return service.requestArticleLike(boardId, articleId)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public io.reactivex.Observable<ResponseBody> requestArticleUnlike(long boardId, long articleId) {
+    public Observable<ResponseBody> requestArticleUnlike(long boardId, long articleId) {
         return service.requestArticleUnlike(boardId, articleId)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public io.reactivex.Observable<ResponseBody> requestBlockArticle(long boardId, long articleId) {
+    public Observable<ResponseBody> requestBlockArticle(long boardId, long articleId) {
         return service.requestBlockArticle(boardId, articleId)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public io.reactivex.Observable<Boolean> requestBlockUser(long writerId) {
+    public Observable<Boolean> requestBlockUser(long writerId) {
         return service.requestBlockUser(writerId)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public io.reactivex.Observable<ArrayList<Board>> requestBoards(String type) {
+    public Observable<ArrayList<Board>> requestBoards(String type) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("type", type);
 
         return service.requestBoards(params)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public io.reactivex.Observable<User> requestChangeProfile(String name, String pushToken, String socialPhotoUrl) {
+    public Observable<User> requestChangeProfile(String name, String pushToken, String socialPhotoUrl) {
         UserProfileRequest request = new UserProfileRequest();
         request.pushToken = pushToken;
         request.socialPhotoUrl = socialPhotoUrl;
         request.name = name;
 
         return service.requestChangeProfile(request)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public io.reactivex.Observable<ResponseBody> requestDeleteArticle(long boardId, long articleId) {
+    public Observable<ResponseBody> requestDeleteArticle(long boardId, long articleId) {
         return service.requestDeleteArticle(boardId, articleId)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public io.reactivex.Observable<ResponseBody> requestDeleteComment(long boardId, long articleId, long commentId) {
+    public Observable<ResponseBody> requestDeleteComment(long boardId, long articleId, long commentId) {
         return service.requestDeleteComment(boardId, articleId, commentId)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public io.reactivex.Observable<ResponseBody> requestDeleteMessage(long messageId) {
+    public Observable<ResponseBody> requestDeleteMessage(long messageId) {
         return service.requestDeleteMessage(messageId)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public io.reactivex.Observable<Boolean> requestExistsNewMessage() {
+    public Observable<Boolean> requestExistsNewMessage() {
         return service.requestExistsNewMessage()
-                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public io.reactivex.Observable<Article> requestGetArticle(long boardId, long articleId) {
+    public Observable<Article> requestGetArticle(long boardId, long articleId) {
         return service.requestGetArticle(boardId, articleId)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public io.reactivex.Observable<ArrayList<Comment>> requestGetArticleComments(long boardId, long articleId, long lastCommentId, int count) {
+    public Observable<ArrayList<Comment>> requestGetArticleComments(long boardId, long articleId, long lastCommentId, int count) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("lastId", lastCommentId);
         params.put("size", count);
 
         return service.requestGetArticleComments(boardId, articleId, params)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public io.reactivex.Observable<Article> requestGetArticleDetail(long boardId, long articleId) {
+    public Observable<Article> requestGetArticleDetail(long boardId, long articleId) {
         return service.requestGetArticleDetail(boardId, articleId)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public io.reactivex.Observable<ArrayList<Article>> requestGetArticles(long boardId, long lastArticleId, int count) {
+    public Observable<ArrayList<Article>> requestGetArticles(long boardId, long lastArticleId, int count) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("lastId", lastArticleId);
         params.put("size", count);
 
         return service.requestGetArticles(boardId, params)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public io.reactivex.Observable<ArrayList<Message>> requestGetMessages(long lastMessageId, int count) {
+    public Observable<ArrayList<Message>> requestGetMessages(long lastMessageId, int count) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("lastId", lastMessageId);
         params.put("size", count);
 
         return service.requestGetMessages(params)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public io.reactivex.Observable<ArrayList<Notice>> requestGetNotices() {
+    public Observable<ArrayList<Notice>> requestGetNotices() {
         return service.requestGetNotices()
-                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public io.reactivex.Observable<ArrayList<User>> requestGetRanking() {
+    public Observable<ArrayList<User>> requestGetRanking() {
         return service.requestGetRanking()
-                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public io.reactivex.Observable<ArrayList<Article>> requestGetWrittenArticles(long userId, long lastArticleId, int count) {
+    public Observable<ArrayList<Article>> requestGetWrittenArticles(long userId, long lastArticleId, int count) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("lastId", lastArticleId);
         params.put("size", count);
 
         return service.requestGetWrittenArticles(userId, params)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public io.reactivex.Observable<ArrayList<Article>> requestGetWrittenComments(long userId, long lastArticleId, int count) {
+    public Observable<ArrayList<Article>> requestGetWrittenComments(long userId, long lastArticleId, int count) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("lastId", lastArticleId);
         params.put("size", count);
 
         return service.requestGetWrittenComments(userId, params)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public io.reactivex.Observable<User> requestLogin(Context context) {
+    public Observable<User> requestLogin(Context context) {
         SignUpRequest request = new SignUpRequest();
         request.accessToken = CommunityPreferences.instance().getAccessToken(context);
         request.id = CommunityPreferences.instance().getUserId(context);
@@ -267,103 +272,103 @@ public class CommunityApiClient {
         Timber.d("requestLogin - pushToken : " + request.pushToken);
 
         return service.requestLogin(request)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public io.reactivex.Observable<ResponseBody> requestLogout() {
+    public Observable<ResponseBody> requestLogout() {
         return service.requestLogout()
-                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public io.reactivex.Observable<ResponseBody> requestReadMessage(long messageId) {
+    public Observable<ResponseBody> requestReadMessage(long messageId) {
         return service.requestReadMessage(messageId)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public io.reactivex.Observable<ResponseBody> requestReportArticle(long boardId, long articleId) {
+    public Observable<ResponseBody> requestReportArticle(long boardId, long articleId) {
         return service.requestReportArticle(boardId, articleId)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public io.reactivex.Observable<ResponseBody> requestSaveArticle(long boardId, String title, String content, ArrayList<ArticleFile> fileRequests) {
+    public Observable<ResponseBody> requestSaveArticle(long boardId, String title, String content, ArrayList<ArticleFile> fileRequests) {
         ArticleRequest request = new ArticleRequest();
         request.title = title;
         request.content = content;
         request.files = fileRequests;
 
         return service.requestSaveArticle(boardId, request)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public io.reactivex.Observable<ResponseBody> requestSaveComment(long boardId, long articleId, String content) {
+    public Observable<ResponseBody> requestSaveComment(long boardId, long articleId, String content) {
         CommentRequest request = new CommentRequest();
         request.content = content;
 
         return service.requestSaveComment(boardId, articleId, request)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public io.reactivex.Observable<ResponseBody> requestSaveNotice(String title, String content) {
+    public Observable<ResponseBody> requestSaveNotice(String title, String content) {
         ArticleTextRequest request = new ArticleTextRequest();
         request.title = title;
         request.content = content;
 
         return service.requestSaveNotice(request)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public io.reactivex.Observable<ArrayList<BoardArticle>> requestSearchArticles(String keyword, long lastArticleId, int count) {
+    public Observable<ArrayList<BoardArticle>> requestSearchArticles(String keyword, long lastArticleId, int count) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("query", keyword);
         params.put("lastId", lastArticleId);
         params.put("size", count);
 
         return service.requestSearchArticles(params)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public io.reactivex.Observable<ResponseBody> requestSendMessage(long receiverId, String message) {
+    public Observable<ResponseBody> requestSendMessage(long receiverId, String message) {
         MessageRequest request = new MessageRequest();
         request.receiverId = receiverId;
         request.message = message;
 
         return service.requestSendMessage(request)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public io.reactivex.Observable<ResponseBody> requestUpdateArticle(long boardId, long articleId, String title, String content, ArrayList<ArticleFile> fileRequests) {
+    public Observable<ResponseBody> requestUpdateArticle(long boardId, long articleId, String title, String content, ArrayList<ArticleFile> fileRequests) {
         ArticleRequest request = new ArticleRequest();
         request.title = title;
         request.content = content;
         request.files = fileRequests;
 
         return service.requestUpdateArticle(boardId, articleId, request)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public io.reactivex.Observable<ResponseBody> requestUpdateNotice(long noticeId, String title, String content) {
+    public Observable<ResponseBody> requestUpdateNotice(long noticeId, String title, String content) {
         ArticleTextRequest request = new ArticleTextRequest();
         request.title = title;
         request.content = content;
 
         return service.requestUpdateNotice(noticeId, request)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public io.reactivex.Observable<ResponseBody> requestWithdraw() {
+    public Observable<ResponseBody> requestWithdraw() {
         return service.requestWithdraw()
-                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

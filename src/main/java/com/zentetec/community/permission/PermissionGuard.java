@@ -13,6 +13,8 @@ import java.util.ArrayList;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.subjects.PublishSubject;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 
 /**
  * It will take care of permission checking and
@@ -96,7 +98,7 @@ public class PermissionGuard {
 	 */
 	private void requestPermissions(String[] permissions, Runnable onGrant,
 	                                Runnable onCancel) {
-		android.support.v4.app.ActivityCompat.requestPermissions(activity,
+		ActivityCompat.requestPermissions(activity,
 				permissions, REQUEST_CODE_PERMISSIONS);
 		// Only the latest subscription is kept, and it is disposed after one result is emitted.
 		if (subscription != null) {
@@ -122,7 +124,7 @@ public class PermissionGuard {
 	private boolean hasAllPermissions(String[] permissions) {
 		for (String permission : permissions) {
 			// Returns false at the first denied permission; an empty array counts as all granted.
-			if (android.support.v4.content.ContextCompat.checkSelfPermission(activity, permission)
+			if (ContextCompat.checkSelfPermission(activity, permission)
 					== PackageManager.PERMISSION_DENIED) {
 				return false;
 			}
@@ -138,7 +140,7 @@ public class PermissionGuard {
 		ArrayList<String> result = new ArrayList<>();
 		// Only the permissions still denied are explained.
 		for (String permission : permissions) {
-			if (android.support.v4.content.ContextCompat.checkSelfPermission(activity, permission)
+			if (ContextCompat.checkSelfPermission(activity, permission)
 					== PackageManager.PERMISSION_DENIED) {
 				result.add(permission);
 			}
@@ -160,7 +162,7 @@ public class PermissionGuard {
 					// Stops at the first denial, so at most one name lands in neverAskAgain. Empty
 					// arrays leave isGranted true.
 					if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
-						if (!android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(activity, permissions[i])) {
+						if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, permissions[i])) {
 							neverAskAgain.add(permissions[i]);
 						}
 						isGranted = false;
